@@ -1,0 +1,35 @@
+package com.brivanix.browser.cache;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+public class BundleParser {
+
+	public BundleParser(){
+		
+	}
+	
+	public HashMap<String, Object> getPluginExtra(Bundle bundle){
+		// String.valueOf turns a missing key into the text "null", which is not empty, so the
+		// parser still runs in that case.
+		String pluginExtra = String.valueOf(bundle.get("pluginExtra"));
+		if(!TextUtils.isEmpty(pluginExtra)) {
+			com.mob.tools.c.h parser = new com.mob.tools.c.h();
+			HashMap<String, Object> result = parser.a(pluginExtra);
+			return result;
+		}
+		return null;
+	}
+
+	public HashMap<String, Object> getMessage(Bundle bundle){
+		com.mob.pushsdk.g msg = (com.mob.pushsdk.g)bundle.getSerializable("msg");
+		if(msg != null) {
+			// The double cast only tells the compiler the type; no entries are checked or
+			// converted.
+			return (HashMap<String, Object>) (HashMap) msg.h();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package com.brivanix.browser.state;
+
+/**
+ * Type with no fields or methods; instances carry no data.
+ */
+public class EmptyToken {
+}

@@ -1,0 +1,16 @@
+package com.brivanix.browser.state;
+
+/**
+ * Holds one locked boolean, final, so it never changes after construction.
+ */
+public class LockedFlag {
+    private final boolean locked;
+
+    public LockedFlag(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean getLocked() {
+        return locked;
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivanix.browser.state;
+
+/**
+ * Holds one readonly boolean, final, so it never changes after construction.
+ */
+public class ReadonlyFlag {
+    private final boolean readonly;
+
+    public ReadonlyFlag(boolean readonly) {
+        this.readonly = readonly;
+    }
+
+    public boolean getReadonly() {
+        return readonly;
+    }
+}
