@@ -37,14 +37,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.c_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 import com.brivanix.browser.state.CountValue;
 import com.brivanix.browser.state.EmptyBean;
 import com.brivanix.browser.state.EnabledFlag;
 import com.brivanix.browser.state.NumberValue;
 import com.brivanix.browser.state.BlankRecord;
 import com.brivanix.browser.state.PinnedFlag;
-import com.brivanix.browser.state.SearchPageRequest;
+import com.brivanix.browser.state.NullRecord;
 import com.brivanix.browser.state.ExpandedFlag;
 import com.brivanix.browser.state.CheckedFlag;
 import com.brivanix.browser.state.HiddenFlag;
@@ -160,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void initMainContainer(Bundle savedInstanceState) {
         if (savedInstanceState != null) return;
         homeFragment = HomeFragment.newInstance();
-        fragmentManager.beginTransaction().a(R.id.mainContainer, homeFragment).b();
+        fragmentManager.beginTransaction().add(R.id.mainContainer, homeFragment).commit();
         checkFirstLaunch();
     }
 
@@ -168,19 +174,19 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void openPushUrl(String appPushUrl) {
         detachDetailPages();
         detailFragmentList.get(currentWindow).setRequestUrl(appPushUrl);
-        fragmentManager.beginTransaction().c(detailFragmentList.get(currentWindow)).b();
+        fragmentManager.beginTransaction().show(detailFragmentList.get(currentWindow)).commit();
     }
 
     //下载安装包
     private void downloadApk(final String dirName, final String fileName) {
-        com.a.a.j.a_2 getRequest = (com.a.a.j.a_2) com.a.a.a_2.a(versionInfo.getDownload_url())
-                .a(this);
-        getRequest.a(new c_2(dirName, fileName) {
+        GetRequest<File> getRequest = (GetRequest<File>) OkGo.<File>get(versionInfo.getDownload_url())
+                .tag(this);
+        getRequest.execute(new FileCallback(dirName, fileName) {
             @Override
-            public void a(com.a.a.i.c_2 progress) {
-                super.a(progress);
-                long totalSize = progress.g;
-                long currentSize = progress.h;
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
+                long totalSize = progress.totalSize;
+                long currentSize = progress.currentSize;
                 Log.i("appLog", "downloadProgress:currentSize: " + currentSize + " totalSize: " + totalSize);
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 String format = decimalFormat.format((float) currentSize / totalSize * 100);
@@ -192,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
 
             @Override
-            public void a(com.a.a.i.d_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 downloadDialog.dismiss();
                 File apkFile = new File(dirName, fileName);
                 if (!isSignedLikeThisApp(apkFile)) {
@@ -205,14 +211,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
 
             @Override
-            public void a(com.a.a.j.a.c_2<File, ? extends com.a.a.j.a.c_2> request) {
-                super.a(request);
+            public void onStart(Request<File, ? extends Request> request) {
+                super.onStart(request);
                 updateDialog.dismiss();
                 downloadDialog = new DownloadProgressDialog(new DownloadProgressDialog.DownloadCancelListener() {
                     @Override
-                    public void onCancel() {
+                    public void onDownloadCancel() {
                         //停止下载
-                        com.a.a.a_2.a().a(MainActivity.this);
+                        OkGo.getInstance().cancelTag(MainActivity.this);
                         //重置进度条
                         downloadDialog.updateProgress(0);
                         downloadDialog.updateProgressText("0");
@@ -222,8 +228,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
 
             @Override
-            public void b(com.a.a.i.d_2<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 downloadDialog.dismiss();
                 Toast.makeText(MainActivity.this, "请求下载失败！", Toast.LENGTH_SHORT).show();
             }
@@ -311,10 +317,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //验证是否是首次启动app
     private void checkFirstLaunch() {
         SharedPrefs preferences = SharedPrefs.open(this, "setting_file");
-        isFirstLaunch = preferences.getBoolean("isFirstLaunchApp", true);
+        isFirstLaunch = preferences.get("isFirstLaunchApp", true);
         if (isFirstLaunch) {
             grantFragment = GrantFragment.newInstance();
-            fragmentManager.beginTransaction().a(R.id.mainContainer, grantFragment).b();
+            fragmentManager.beginTransaction().add(R.id.mainContainer, grantFragment).commit();
             StatusBarUtil.setStatusBarColor(activity, R.color.multiWindowBottomBlock);
         } else {
             isFirstLaunchAt = true;
@@ -324,10 +330,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //加载广告过滤规则
     private void loadAdFilter() {
-        com.a.a.a_2.a("http://oss.appserver.example/api/ad-domains.txt").a(new com.a.a.c.d_2() {
+        OkGo.<String>get("http://oss.appserver.example/api/ad-domains.txt").execute(new StringCallback() {
             @Override
-            public void a(com.a.a.i.d_2<String> response) {
-                String body = response.a();
+            public void onSuccess(Response<String> response) {
+                String body = response.body();
                 if (body.contains("#VER=")) {
                     Pattern pattern = Pattern.compile("#VER=(\\d)+", Pattern.CASE_INSENSITIVE);
                     Matcher matcher = pattern.matcher(body);
@@ -337,12 +343,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     }
                     String serialCode = matcher.group(0);
                     SharedPrefs preferences = SharedPrefs.open(getApplicationContext(), "adFilter");
-                    String adVersion = preferences.getString("adVersion", "-1");
+                    String adVersion = preferences.get("adVersion", "-1");
                     Log.i("adFilter", "onSuccess: adVersion" + adVersion);
                     if (!adVersion.equals(serialCode)) {
                         Log.i("adFilter", "onSuccess: 更新广告过滤规则");
-                        preferences.putString("adVersion", serialCode);
-                        preferences.putString("adFilterBody", body);
+                        preferences.put("adVersion", serialCode);
+                        preferences.put("adFilterBody", body);
                     } else {
                         Log.i("adFilter", "onSuccess: 广告过滤规则为最新版本");
                     }
@@ -355,16 +361,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void hideOtherFragment() {
         //关闭搜索页
         if (searchPageFragment != null && searchPageFragment.isVisible())
-            fragmentManager.beginTransaction().b(searchPageFragment).b();
+            fragmentManager.beginTransaction().hide(searchPageFragment).commit();
 
         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
         if (detailFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(detailFragment).b();
+            fragmentManager.beginTransaction().hide(detailFragment).commit();
         }
         if (multiWindowFragment != null && multiWindowFragment.isVisible())
-            fragmentManager.beginTransaction().b(multiWindowFragment).b();
+            fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         if (browserMenuFragment != null && browserMenuFragment.isVisible())
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
     }
 
 
@@ -372,20 +378,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void checkVersion() {
         Log.i("appLog", "checkVersion: 展示版本更新弹窗！");
         //请求版本号接口
-        ((com.a.a.j.a_2) com.a.a.a_2.a("http://oss.appserver.example/api/app_version_pure.json")
-                .a(this))
-                .a(new com.a.a.c.d_2() {
+        ((GetRequest<String>) OkGo.<String>get("http://oss.appserver.example/api/app_version_pure.json")
+                .tag(this))
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.a.a.i.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject responseJSON = new JSONObject(response.a());
+                            JSONObject responseJSON = new JSONObject(response.body());
                             JSONObject data = responseJSON.getJSONObject("data");
                             String version = data.getString("version");
                             String summary = data.getString("summary");
                             String download_url = data.getString("download_url");
                             versionInfo = new VersionInfoBean(version, summary, download_url);
                             //存储最新版本号
-                            SharedPrefs.open(getApplicationContext(), "setting_file").putString("appVersion", version);
+                            SharedPrefs.open(getApplicationContext(), "setting_file").put("appVersion", version);
                             boolean isLatestVersion = StatusBarUtil.isLatestVersion(activity, version);
 
                             //如果不是最新版本就显示版本更新对话框
@@ -400,8 +406,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     }
 
                     @Override
-                    public void b(com.a.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         Log.i("appLog", "onError:请求版本号接口失败！");
                     }
                 });
@@ -413,12 +419,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             updateDialog.show(getSupportFragmentManager(), "updateDialog");
             updateDialog.setUpdateListener(new UpdateDialog.UpdateListener() {
                 @Override
-                public void onCancel() {
+                public void onUpdateCancel() {
                     updateDialog.dismiss();
                 }
 
                 @Override
-                public void onUpdate() {
+                public void onUpdateConfirm() {
                     //处理存储权限请求
                     requestPermission();
                 }
@@ -432,23 +438,23 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         //详情页面
         DetailPageFragment detailPageFragment = DetailPageFragment.newInstance(1);
-        fragmentManager.beginTransaction().a(R.id.detailPageContainer, detailPageFragment).b(detailPageFragment).b();
+        fragmentManager.beginTransaction().add(R.id.detailPageContainer, detailPageFragment).hide(detailPageFragment).commit();
         detailFragmentList.add(detailPageFragment);
 
         //搜索页
         searchPageFragment = SearchPageFragment.newInstance();
-        fragmentManager.beginTransaction().a(R.id.mainContainer, searchPageFragment, "searchPage").b(searchPageFragment).b();
+        fragmentManager.beginTransaction().add(R.id.mainContainer, searchPageFragment, "searchPage").hide(searchPageFragment).commit();
 
         //菜单页面
         browserMenuFragment = BrowserMenuFragment.newInstance();
-        fragmentManager.beginTransaction().a(android.R.id.content, browserMenuFragment).b(browserMenuFragment).b();
+        fragmentManager.beginTransaction().add(android.R.id.content, browserMenuFragment).hide(browserMenuFragment).commit();
     }
 
     //初始化主页内容
     private void initHomePage() {
         homePageFragment = HomePageChannelFragment.newInstance();
         windows.add(null);
-        fragmentManager.beginTransaction().a(R.id.windowContainer, homePageFragment).c(homePageFragment).b();
+        fragmentManager.beginTransaction().add(R.id.windowContainer, homePageFragment).show(homePageFragment).commit();
         //广告闪屏3秒即可超时
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -489,15 +495,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         checkVersion();
         //关闭广告页面，打开主页
         if (homeFragment != null && homeFragment.isVisible()) {
-            fragmentManager.beginTransaction().a(homeFragment).b();
+            fragmentManager.beginTransaction().remove(homeFragment).commit();
         }
-        boolean isNightMode = SharedPrefs.open(getApplicationContext(), "nightAndDayMode").getBoolean("isNightMode", false);
+        boolean isNightMode = SharedPrefs.open(getApplicationContext(), "nightAndDayMode").get("isNightMode", false);
         StatusBarUtil.setStatusBarColor(activity, R.color.transparent);
         if (isNightMode) {
             textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
             addContentView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        StatusBarUtil.setTranslucentStatus(activity);
+        StatusBarUtil.setTranslucentStatusBar(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setLightStatusBar(activity, true);
 
@@ -524,8 +530,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void detachDetailPages() {
         FragmentTransaction pFragmentTransaction = fragmentManager.beginTransaction();
         for (DetailPageFragment mDetailFragment : detailFragmentList)
-            pFragmentTransaction.b(mDetailFragment);
-        pFragmentTransaction.b();
+            pFragmentTransaction.hide(mDetailFragment);
+        pFragmentTransaction.commit();
     }
 
 
@@ -559,8 +565,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 adSplashFragment = AdSplashFragment.newInstance();
                 adSplashFragment.setAdView(view);
                 if (homeFragment != null && homeFragment.isVisible())
-                    fragmentManager.beginTransaction().a(homeFragment).b();
-                fragmentManager.beginTransaction().a(R.id.mainContainer, adSplashFragment).c(adSplashFragment).b();
+                    fragmentManager.beginTransaction().remove(homeFragment).commit();
+                fragmentManager.beginTransaction().add(R.id.mainContainer, adSplashFragment).show(adSplashFragment).commit();
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
@@ -574,13 +580,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
                     @Override
                     public void onAdSkip() {
-                        fragmentManager.beginTransaction().a(adSplashFragment).b();
+                        fragmentManager.beginTransaction().remove(adSplashFragment).commit();
                         showMainPage();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        fragmentManager.beginTransaction().a(adSplashFragment).b();
+                        fragmentManager.beginTransaction().remove(adSplashFragment).commit();
                         showMainPage();
                     }
                 });
@@ -619,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         WebView webView = fragment.webView;
         if (browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
         String toast;
         if (webView.getUrl() != null) {
@@ -638,10 +644,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         boolean isAgree = booleanValue.getSelected();
         if (isAgree) {
             SharedPrefs preferences = SharedPrefs.open(this, "setting_file");
-            preferences.putBoolean("isFirstLaunchApp", false);
+            preferences.put("isFirstLaunchApp", false);
             isFirstLaunchAt = true;
             if (grantFragment != null && grantFragment.isVisible()) {
-                fragmentManager.beginTransaction().a(grantFragment).b();
+                fragmentManager.beginTransaction().remove(grantFragment).commit();
             }
             if (isOverSplashAt) {
                 showMainPage();
@@ -652,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         Log.i("TAG", "onPermissionsGranted:Activity " + requestCode + perms);
     }
 
@@ -685,10 +691,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             return;
         }
         //关闭多窗口框
-        fragmentManager.beginTransaction().b(multiWindowFragment).b();
+        fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
 
         DetailPageFragment detailPageFragment = DetailPageFragment.newInstance(windows.size() + 1);
-        fragmentManager.beginTransaction().a(R.id.detailPageContainer, detailPageFragment).b(detailPageFragment).b();
+        fragmentManager.beginTransaction().add(R.id.detailPageContainer, detailPageFragment).hide(detailPageFragment).commit();
         //加入集合
         detailFragmentList.add(detailPageFragment);
         windows.add(null);
@@ -736,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.i("TAG", "onPermissionsDenied: Activity" + EasyPermissions.somePermissionDenied(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}));
         AlertDialog.Builder builder;
         if (EasyPermissions.somePermissionDenied(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
@@ -783,9 +789,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void clickSearchHotListener(NameValue nameValue) {
         String name = nameValue.getName();
         //隐藏搜索页面
-        fragmentManager.beginTransaction().b(searchPageFragment).b();
+        fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
-        fragmentManager.beginTransaction().c(fragment).b();
+        fragmentManager.beginTransaction().show(fragment).commit();
         fragment.setRequestUrl(name);
     }
 
@@ -793,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void collectionPageListener(PlainMarker event) {
         if (browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
         //获取当前webView
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
@@ -818,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         boolean isVisual = event.getVisible();
         detachDetailPages();
         if (isVisual && windowFragment != null && !windowFragment.isVisible()) {
-            fragmentManager.beginTransaction().c(windowFragment).b();
+            fragmentManager.beginTransaction().show(windowFragment).commit();
         } else if (!isVisual && windowFragment != null && windowFragment.isVisible()) {
             ((DetailPageFragment) windowFragment).webView.loadUrl("about:blank");
         }
@@ -828,9 +834,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showOrHidePage(String msg) {
         if (msg.equals("showSearchPage") && searchPageFragment != null) {
-            fragmentManager.beginTransaction().c(searchPageFragment).b();
+            fragmentManager.beginTransaction().show(searchPageFragment).commit();
         } else if (msg.equals("hiddenSearchPage")) {
-            fragmentManager.beginTransaction().b(searchPageFragment).b();
+            fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         } else if (msg.equals("showDetailPage")) {
             setNavigationEnabled(false);
             isDetailPage = true;
@@ -848,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         int id = view.getId();
         switch (id) {
             case R.id.home:
-                EventBus.getDefault().c(new VisibleFlag(false));
+                EventBus.getDefault().post(new VisibleFlag(false));
                 break;
             case R.id.backPageHistory:
                 if (fragment != null && fragment.webView != null) {
@@ -858,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         webView.goBack();
                         updateForwardIcon(webView);
                     } else {
-                        EventBus.getDefault().c(new VisibleFlag(false));
+                        EventBus.getDefault().post(new VisibleFlag(false));
                     }
                 }
                 break;
@@ -877,10 +883,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 }
                 break;
             case R.id.multiWindow:
-                EventBus.getDefault().c(new ExpandedFlag(true));
+                EventBus.getDefault().post(new ExpandedFlag(true));
                 break;
             case R.id.menuBar:
-                EventBus.getDefault().c(new PinnedFlag(true));
+                EventBus.getDefault().post(new PinnedFlag(true));
                 break;
         }
     }
@@ -899,10 +905,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void menuListener(PinnedFlag event) {
         if (browserMenuFragment == null) {
             browserMenuFragment = BrowserMenuFragment.newInstance();
-            fragmentManager.beginTransaction().a(android.R.id.content, browserMenuFragment).c(browserMenuFragment).b();
+            fragmentManager.beginTransaction().add(android.R.id.content, browserMenuFragment).show(browserMenuFragment).commit();
         }
         if (browserMenuFragment.isAdded() && event.getPinned()) {
-            fragmentManager.beginTransaction().c(browserMenuFragment).b();
+            fragmentManager.beginTransaction().show(browserMenuFragment).commit();
             DetailPageFragment fragment = detailFragmentList.get(currentWindow);
             if (browserMenuFragment != null && fragment != null && fragment.isVisible()) {
                 browserMenuFragment.applyNightMode(false);
@@ -911,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
         }
         if (browserMenuFragment.isAdded() && !event.getPinned()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
     }
 
@@ -920,13 +926,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void multiWindowListener(ExpandedFlag event) {
         Log.i("AppLog", "multiWindowListener: 接收多窗口事件" + event.getExpanded());
         if (browserMenuFragment != null && browserMenuFragment.isVisible())
-            fragmentManager.beginTransaction().b(browserMenuFragment).d();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
         if (multiWindowFragment == null) {
             multiWindowFragment = MultiWindowFragment.newInstance();
-            fragmentManager.beginTransaction().a(android.R.id.content, multiWindowFragment).c(multiWindowFragment).d();
+            fragmentManager.beginTransaction().add(android.R.id.content, multiWindowFragment).show(multiWindowFragment).commitNow();
         }
         if (multiWindowFragment.isAdded() && event.getExpanded()) {
-            fragmentManager.beginTransaction().c(multiWindowFragment).b();
+            fragmentManager.beginTransaction().show(multiWindowFragment).commit();
             DetailPageFragment fragment = detailFragmentList.get(currentWindow);
             if (fragment.isVisible()) {
                 windows.set(currentWindow, fragment);
@@ -941,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
 
         if (multiWindowFragment.isAdded() && !event.getExpanded()) {
-            fragmentManager.beginTransaction().b(multiWindowFragment).b();
+            fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         }
     }
 
@@ -950,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void recordPageOpenStatus(HiddenFlag visibleBooleanValue) {
         Log.i("appLog", "recordPageOpenStatus: ");
         if (browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
         Intent intent = new Intent(this, CollectionAndHistoryActivity.class);
         startActivityForResult(intent, 1);
@@ -970,13 +976,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         if (browserMenuFragment != null && browserMenuFragment.isVisible() && fragment != null && fragment.isVisible()) {
             Log.i("appLog", "refreshSiteStatus: 当前是在详情页点击刷新网页");
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
             //执行刷新操作
             DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
             detailFragment.webView.reload();
         } else if (browserMenuFragment != null && browserMenuFragment.isVisible() && homePageFragment != null) {
             Log.i("appLog", "refreshSiteStatus: 当前实在首页点击刷新新闻列表");
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
             homePageFragment.refreshCurrentPage();
         }
     }
@@ -991,14 +997,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         detailFragmentList.remove(count);
         //移除该窗口碎片
         if (windowFragment != null)
-            fragmentManager.beginTransaction().a(windowFragment).b();
+            fragmentManager.beginTransaction().remove(windowFragment).commit();
 
         if (windows.size() == 0) {
-            fragmentManager.beginTransaction().b(multiWindowFragment).b();
+            fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
             currentWindow = count;
             //重新创建第一个窗口
             DetailPageFragment detailPageFragment = DetailPageFragment.newInstance(windows.size() + 1);
-            fragmentManager.beginTransaction().a(R.id.detailPageContainer, detailPageFragment).b(detailPageFragment).b();
+            fragmentManager.beginTransaction().add(R.id.detailPageContainer, detailPageFragment).hide(detailPageFragment).commit();
             //加入集合
             detailFragmentList.add(detailPageFragment);
             windows.add(null);
@@ -1008,7 +1014,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
         if (currentWindow >= count) currentWindow--;
         if (windows.get(currentWindow) != null) {
-            fragmentManager.beginTransaction().c(windows.get(currentWindow)).b();
+            fragmentManager.beginTransaction().show(windows.get(currentWindow)).commit();
         } else {
             detachDetailPages();
         }
@@ -1025,12 +1031,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         Log.i("AppLog", "selectWindowOpen: " + i);
         currentWindow = i;
         //关闭多窗口框
-        fragmentManager.beginTransaction().b(multiWindowFragment).b();
+        fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         //隐藏所有详情页面
         detachDetailPages();
         Fragment windowFragment = windows.get(i);
         if (windowFragment != null) {
-            fragmentManager.beginTransaction().c(windowFragment).b();
+            fragmentManager.beginTransaction().show(windowFragment).commit();
         }
     }
 
@@ -1038,7 +1044,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSearchText(TitleValue textValue) {
         String title = textValue.getTitle();
-        fragmentManager.beginTransaction().c(searchPageFragment).b();
+        fragmentManager.beginTransaction().show(searchPageFragment).commit();
         searchPageFragment.setSearchText(title);
     }
 
@@ -1046,7 +1052,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void settingListener(EmptyBean o) {
         if (browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
         Intent intent = new Intent(this, SettingActivity.class);
         startActivityForResult(intent, 2);
@@ -1058,7 +1064,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         boolean isNightMode = o.getChecked();
         Log.i("appLog", "toggleModeListener: " + isNightMode);
         if (browserMenuFragment != null) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).d();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
         }
         if (isNightMode) {
             textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
@@ -1069,17 +1075,17 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 textView.setVisibility(View.GONE);
             }
         }
-        SharedPrefs.open(this, "nightAndDayMode").putBoolean("isNightMode", isNightMode);
+        SharedPrefs.open(this, "nightAndDayMode").put("isNightMode", isNightMode);
     }
 
     //处理启动搜索页
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void menuShowSearchPage(SearchPageRequest event) {
+    public void menuShowSearchPage(NullRecord event) {
         if (browserMenuFragment != null && browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
         if (searchPageFragment != null && !searchPageFragment.isVisible()) {
-            fragmentManager.beginTransaction().c(searchPageFragment).b();
+            fragmentManager.beginTransaction().show(searchPageFragment).commit();
         }
     }
 
@@ -1090,9 +1096,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         detachDetailPages();
         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
         detailFragment.setRequestUrl(url);
-        fragmentManager.beginTransaction().c(detailFragment).c(detailFragment).b();
+        fragmentManager.beginTransaction().show(detailFragment).show(detailFragment).commit();
         if (searchPageFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(searchPageFragment).b();
+            fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         }
     }
 
@@ -1121,7 +1127,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     } else {
                         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
                         if (!detailFragment.isVisible())
-                            fragmentManager.beginTransaction().c(detailFragment).b();
+                            fragmentManager.beginTransaction().show(detailFragment).commit();
                         //直接请求网络数据
                         detailFragment.webView.loadUrl(data.getStringExtra("selectUrl"));
                     }
@@ -1139,18 +1145,18 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void onBackPressed() {
         Log.d("AppLog", "onBackPressed: 返回按钮");
         if (searchPageFragment != null && searchPageFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(searchPageFragment).b();
+            fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         } else if (multiWindowFragment != null && multiWindowFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(multiWindowFragment).b();
+            fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         } else if (browserMenuFragment != null && browserMenuFragment.isVisible()) {
-            fragmentManager.beginTransaction().b(browserMenuFragment).b();
+            fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         } else {
             DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
             if (detailFragment.webView.canGoBack()) {
                 detailFragment.webView.goBack();
             } else if (detailFragment.isVisible()) {
                 detailFragment.webView.loadUrl("about:blank");
-                fragmentManager.beginTransaction().b(detailFragment).b();
+                fragmentManager.beginTransaction().hide(detailFragment).commit();
             } else if (homePageFragment != null) {
                 homePageFragment.setExpanded(true);
             }
@@ -1163,7 +1169,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         setContentView(R.layout.activity_main);
         activity = this;
         //添加事件监听
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //初始化资源
         ButterKnife.bind(this);
         //获取fragmentManger
@@ -1182,7 +1188,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

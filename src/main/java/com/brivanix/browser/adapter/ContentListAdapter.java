@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brivanix.browser.R;
 import com.brivanix.browser.bean.NewsDetailListItemBean;
 import com.brivanix.browser.cache.DensityUtils;
-import com.bumptech.glide.f.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -34,7 +34,7 @@ public class ContentListAdapter extends BaseAdapter {
      * Shared image request options: grey placeholder and rounded corners, built once and reused
      * for every image load.
      */
-    private final f_2 requestOptions;
+    private final RequestOptions requestOptions;
     private final List<NewsDetailListItemBean> items;
 
     static class ContentTopHolder {
@@ -62,8 +62,8 @@ public class ContentListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         // Corner radius of 5 dp turned into pixels for this display's density.
-        int corner = DensityUtils.dp2px(context, 5);
-        requestOptions = new f_2().a(new ColorDrawable(Color.parseColor("#cccccc"))).h().a(new c.a.a.a.b_2(corner, 0));
+        int corner = DensityUtils.dpToPx(context, 5);
+        requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#cccccc"))).centerCrop().transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(corner, 0));
         // Reads items.size(), so the list passed in must be non-null.
         Log.i("TAG", "ContentListViewAdapter: data" + items + " length: " + items.size());
     }
@@ -200,7 +200,7 @@ public class ContentListAdapter extends BaseAdapter {
             // Split again here because the URLs are not kept from getItemViewType; type 1 means
             // index 0 exists.
             String[] imgURL = imgSrc.split("\\|");
-            com.bumptech.glide.b_2.b(context).a(imgURL[0]).a(requestOptions).a(contentCommonHolder.image);
+            com.bumptech.glide.Glide.with(context).load(imgURL[0]).apply(requestOptions).into(contentCommonHolder.image);
         } else if (type == 2) { // multi
             String title = items.get(position).getTitle();
             assert contentMultiHolder != null;
@@ -209,9 +209,9 @@ public class ContentListAdapter extends BaseAdapter {
             String imgSrc = items.get(position).getImgSrc();
             // Type 2 guarantees at least three pieces, so indexes 0 to 2 exist.
             String[] imgURL = imgSrc.split("\\|");
-            com.bumptech.glide.b_2.b(context).a(imgURL[0]).a(requestOptions).a(contentMultiHolder.image1);
-            com.bumptech.glide.b_2.b(context).a(imgURL[1]).a(requestOptions).a(contentMultiHolder.image2);
-            com.bumptech.glide.b_2.b(context).a(imgURL[2]).a(requestOptions).a(contentMultiHolder.image3);
+            com.bumptech.glide.Glide.with(context).load(imgURL[0]).apply(requestOptions).into(contentMultiHolder.image1);
+            com.bumptech.glide.Glide.with(context).load(imgURL[1]).apply(requestOptions).into(contentMultiHolder.image2);
+            com.bumptech.glide.Glide.with(context).load(imgURL[2]).apply(requestOptions).into(contentMultiHolder.image3);
         } else if (type == 3) { // ad
             TTNativeExpressAd ttNativeExpressAd = items.get(position).getTtNativeExpressAd();
             final View ttAdView = ttNativeExpressAd.getExpressAdView();

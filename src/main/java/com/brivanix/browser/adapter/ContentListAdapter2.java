@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import image.effect.transform.corner.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ContentListAdapter2 extends BaseAdapter {
     public ContentListAdapter2(final Context context, List<NewsDetailListItemBean> items) {
         this.context = context;
         this.items = items;
-        requestOptions = new RequestOptions().a(new ColorDrawable(Color.parseColor("#cccccc"))).h().a(new RoundedCornersTransform(DensityUtils.dp2px(context, 5.0F), 0));
+        requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#cccccc"))).centerCrop().transform(new RoundedCornersTransformation(DensityUtils.dpToPx(context, 5.0F), 0));
         Log.i("TAG", "ContentListViewAdapter: data" + this.items + " length: " + this.items.size());
     }
 

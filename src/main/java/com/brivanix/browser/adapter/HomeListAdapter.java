@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brivanix.browser.R;
 import com.brivanix.browser.bean.HomePageListBean;
 import com.brivanix.browser.cache.DensityUtils;
-import com.bumptech.glide.f.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -33,7 +33,7 @@ public class HomeListAdapter extends BaseAdapter {
      * Shared image request options: grey placeholder and rounded corners, built once and reused
      * for every image load.
      */
-    private final f_2 requestOptions;
+    private final RequestOptions requestOptions;
     private final List<HomePageListBean> items;
 
     static class HomeTopHolder {
@@ -62,8 +62,8 @@ public class HomeListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         // Corner radius of 5 dp turned into pixels for this display's density.
-        int corner = DensityUtils.dp2px(context, 5);
-        requestOptions = new f_2().a(new ColorDrawable(Color.parseColor("#cccccc"))).h().a(new c.a.a.a.b_2(corner, 0));
+        int corner = DensityUtils.dpToPx(context, 5);
+        requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.parseColor("#cccccc"))).centerCrop().transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(corner, 0));
     }
 
     /**
@@ -196,7 +196,7 @@ public class HomeListAdapter extends BaseAdapter {
 
             // Type 1 means at least one URL, so index 0 exists.
             String imgURL = items.get(position).getImgUrl()[0];
-            com.bumptech.glide.b_2.b(context).a(imgURL).a(requestOptions).a(homeCommonHolder.image);
+            com.bumptech.glide.Glide.with(context).load(imgURL).apply(requestOptions).into(homeCommonHolder.image);
         } else if (type == 2) { // multi
             String title = items.get(position).getTitle();
             assert homeMultiHolder != null;
@@ -204,9 +204,9 @@ public class HomeListAdapter extends BaseAdapter {
 
             // Type 2 guarantees at least three URLs, so indexes 0 to 2 exist.
             String[] imgURL = items.get(position).getImgUrl();
-            com.bumptech.glide.b_2.b(context).a(imgURL[0]).a(requestOptions).a(homeMultiHolder.image1);
-            com.bumptech.glide.b_2.b(context).a(imgURL[1]).a(requestOptions).a(homeMultiHolder.image2);
-            com.bumptech.glide.b_2.b(context).a(imgURL[2]).a(requestOptions).a(homeMultiHolder.image3);
+            com.bumptech.glide.Glide.with(context).load(imgURL[0]).apply(requestOptions).into(homeMultiHolder.image1);
+            com.bumptech.glide.Glide.with(context).load(imgURL[1]).apply(requestOptions).into(homeMultiHolder.image2);
+            com.bumptech.glide.Glide.with(context).load(imgURL[2]).apply(requestOptions).into(homeMultiHolder.image3);
         } else if (type == 3) { // HomeAdHolder
             TTNativeExpressAd ttNativeExpressAd = items.get(position).getmTTAd();
             final View ttAdView = ttNativeExpressAd.getExpressAdView();

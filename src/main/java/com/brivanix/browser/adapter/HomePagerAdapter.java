@@ -3,8 +3,8 @@ package com.brivanix.browser.adapter;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brivanix.browser.fragment.home.CommonContentFragment;
 import com.brivanix.browser.fragment.home.RecommendContentFragment;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Pager adapter for the home tabs; titles and channelIds are matched by index and must be at least
  * as long as the page count, which is taken from titles.
  */
-public class HomePagerAdapter extends l {
+public class HomePagerAdapter extends FragmentStatePagerAdapter {
     private final String[] titles;
     private final String[] channelIds;
     // 使用Map来存储Fragment实例
@@ -27,14 +27,14 @@ public class HomePagerAdapter extends l {
      */
     public RecommendContentFragment recommendFragment; // 第一个Fragment实例的引用
 
-    public HomePagerAdapter(h fm, int behavior, String[] titles, String[] channelIds) {
+    public HomePagerAdapter(FragmentManager fm, int behavior, String[] titles, String[] channelIds) {
         super(fm, behavior);
         this.titles = titles;
         this.channelIds = channelIds;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         if (position == 0) {
             // 如果是第一个Fragment，每次都创建新实例
@@ -49,12 +49,12 @@ public class HomePagerAdapter extends l {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

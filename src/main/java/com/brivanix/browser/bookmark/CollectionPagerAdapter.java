@@ -2,28 +2,28 @@ package com.brivanix.browser.bookmark;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager over the given fragments, with tab titles taken by position from titles.
  */
-public class CollectionPagerAdapter extends k {
+public class CollectionPagerAdapter extends FragmentPagerAdapter {
     private final Fragment[] fragments;
     private final String[] titles = {"收藏", "历史"};
 
-    public CollectionPagerAdapter(@NonNull h fm, int behavior, Fragment[] fragments) {
+    public CollectionPagerAdapter(@NonNull FragmentManager fm, int behavior, Fragment[] fragments) {
         super(fm, behavior);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.length;
     }
 
@@ -32,7 +32,7 @@ public class CollectionPagerAdapter extends k {
      * title.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -105,7 +105,7 @@ public class HomePageChannelFragment extends BaseFragment {
                         openUrl("http://static.portal.example/url/top_menu2.html");
                         break;
                     case 1:
-                        EventBus.getDefault().c(new NameValue("http://static.portal.example/url/top_menu3.html"));
+                        EventBus.getDefault().post(new NameValue("http://static.portal.example/url/top_menu3.html"));
                         break;
                     case 2:
                         openUrl("http://static.portal.example/url/top_menu4.html");
@@ -115,7 +115,7 @@ public class HomePageChannelFragment extends BaseFragment {
                         openUrl("http://static.portal.example/url/top_menu8.html");
                         break;
                     case 4:
-                        EventBus.getDefault().c(new NameValue("http://static.portal.example/url/top_menu10.html"));
+                        EventBus.getDefault().post(new NameValue("http://static.portal.example/url/top_menu10.html"));
                         break;
                 }
             }
@@ -225,7 +225,7 @@ public class HomePageChannelFragment extends BaseFragment {
                 return false;
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -283,7 +283,7 @@ public class HomePageChannelFragment extends BaseFragment {
     public void setExpanded(boolean expanded) {
         if (expanded) { //重置首页
             if (pagerAdapter != null) {
-                viewPager.a(0, false);
+                viewPager.setCurrentItem(0, false);
                 pagerAdapter.refreshRecommend();
                 resetSlideState();
             }
@@ -444,7 +444,7 @@ public class HomePageChannelFragment extends BaseFragment {
                 break;
             case R.id.searchIcon:
             case R.id.searchTips:
-                EventBus.getDefault().c("showSearchPage");
+                EventBus.getDefault().post("showSearchPage");
                 break;
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.adapter.collection.CollectionAdapter;
+import com.brivanix.browser.bookmark.CollectionAdapter;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.bean.CollectionItemBean;
 import com.brivanix.browser.cache.DatabaseHelper;
@@ -115,7 +115,7 @@ public class CollectionFragment extends BaseFragment {
 
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
-        adapter.setSelectionMode(selectionMode);
+        adapter.setCheckMode(selectionMode);
         adapter.notifyDataSetChanged();
     }
 

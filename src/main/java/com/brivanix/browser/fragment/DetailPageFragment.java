@@ -318,7 +318,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 // Level 0 marks the button as reload and level 1 as stop; the click handler reads
                 // this level to pick the action, so the image and level must be changed together.
                 refresh.setImageLevel(0);
-                EventBus.getDefault().c(new BlankRecord());
+                EventBus.getDefault().post(new BlankRecord());
             }
 
             @Override
@@ -332,7 +332,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 progressBar.setVisibility(View.VISIBLE);
                 refresh.setImageResource(R.mipmap.cancel);
                 refresh.setImageLevel(1);
-                EventBus.getDefault().c(new VoidRecord());
+                EventBus.getDefault().post(new VoidRecord());
             }
 
             @Override
@@ -526,7 +526,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         int id = view.getId();
         switch (id) {
             case R.id.siteTitle:
-                EventBus.getDefault().c(new TitleValue(webView.getUrl()));
+                EventBus.getDefault().post(new TitleValue(webView.getUrl()));
                 break;
             case R.id.refresh:
                 // The action is chosen from the drawable level set in onPageStarted and
@@ -535,11 +535,11 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 switch (level) {
                     case 0:
                         webView.reload();
-                        EventBus.getDefault().c(new ActiveFlag(true));
+                        EventBus.getDefault().post(new ActiveFlag(true));
                         break;
                     case 1:
                         webView.stopLoading();
-                        EventBus.getDefault().c(new ActiveFlag(false));
+                        EventBus.getDefault().post(new ActiveFlag(false));
                         break;
                     default:
                         break;
@@ -599,10 +599,10 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                     detailPageTitleBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
-            EventBus.getDefault().c("showDetailPage");
+            EventBus.getDefault().post("showDetailPage");
 
         } else {
-            EventBus.getDefault().c("hideDetailPage");
+            EventBus.getDefault().post("hideDetailPage");
         }
 
     }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.adapter.history.HistoryAdapter;
+import com.brivanix.browser.bookmark.HistoryAdapter;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.bean.HistoryItemBean;
 import com.brivanix.browser.cache.DatabaseHelper;
@@ -212,7 +212,7 @@ public class HistoryFragment extends BaseFragment {
      */
     public void setEditMode(boolean checkedAll) {
         editMode = checkedAll;
-        historyAdapter.setEditMode(checkedAll);
+        historyAdapter.setCheckMode(checkedAll);
         historyAdapter.notifyDataSetChanged();
     }
 }

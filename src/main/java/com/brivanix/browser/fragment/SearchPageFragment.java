@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.brivanix.browser.R;
 import com.brivanix.browser.base.BaseFragment;
-import com.brivanix.browser.adapter.search.HotSearchAdapter;
+import com.brivanix.browser.search.HotSearchAdapter;
 import com.brivanix.browser.bean.SearchHotBean;
 import com.brivanix.browser.cache.DensityUtils;
 import com.brivanix.browser.cache.SharedPrefs;
@@ -341,7 +341,7 @@ public class SearchPageFragment extends BaseFragment {
         searchHotList.clear();
         searchHotList.addAll(randomPick(8, allHotList));
         hotAdapter.notifyDataSetChanged();
-        hotAdapter.refresh();
+        hotAdapter.refreshRandomPicks();
         EventBus.getDefault().post(new HotSearchList(searchHotList));
     }
 

@@ -28,8 +28,8 @@ public class ItemSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ItemSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public float b(float defaultValue) {
-        return super.b(defaultValue);
+    public float getSwipeVelocityThreshold(float defaultValue) {
+        return super.getSwipeVelocityThreshold(defaultValue);
     }
 
     public interface OnItemRemovedListener{

@@ -79,7 +79,7 @@ public class SettingListAdapter extends BaseAdapter {
                 Drawable isUpdateDrawable = context.getResources().getDrawable(R.drawable.update_red_spot);
                 //设置显示小红点的位置和间距
                 holder.subTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, isUpdateDrawable, null);
-                holder.subTitle.setCompoundDrawablePadding(DensityUtils.dp2px(context, 8.0F));
+                holder.subTitle.setCompoundDrawablePadding(DensityUtils.dpToPx(context, 8.0F));
             }
         }
         holder.icon.setImageResource(R.mipmap.next_page_disenable);

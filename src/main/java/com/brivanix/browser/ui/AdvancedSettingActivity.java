@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.adapter.setting.SettingAdapter;
+import com.brivanix.browser.settings.SettingAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.state.MutedFlag;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.adapter.setting.ClearDataAdapter;
+import com.brivanix.browser.settings.ClearDataAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.SharedPrefs;

@@ -113,15 +113,15 @@ public class PrivacyAndSecurity extends BaseActivity {
                     switch (i) {
                         case 0:
                             prefs.put("rememberPwd", "false");
-                            EventBus.getDefault().c(new DirtyFlag(false));
+                            EventBus.getDefault().post(new DirtyFlag(false));
                             break;
                         case 1:
                             prefs.put("rememberForm", "false");
-                            EventBus.getDefault().c(new FrozenFlag(false));
+                            EventBus.getDefault().post(new FrozenFlag(false));
                             break;
                         case 2:
                             prefs.put("acceptCookie", "false");
-                            EventBus.getDefault().c(new FlagValue(false));
+                            EventBus.getDefault().post(new FlagValue(false));
                     }
                     prefs.put("isChecked", "false");
                 } else {
@@ -129,15 +129,15 @@ public class PrivacyAndSecurity extends BaseActivity {
                     switch (i) {
                         case 0:
                             prefs.put("rememberPwd", "true");
-                            EventBus.getDefault().c(new DirtyFlag(true));
+                            EventBus.getDefault().post(new DirtyFlag(true));
                             break;
                         case 1:
                             prefs.put("rememberForm", "true");
-                            EventBus.getDefault().c(new FrozenFlag(true));
+                            EventBus.getDefault().post(new FrozenFlag(true));
                             break;
                         case 2:
                             prefs.put("acceptCookie", "true");
-                            EventBus.getDefault().c(new FlagValue(true));
+                            EventBus.getDefault().post(new FlagValue(true));
                     }
                 }
                 settingsAdapter.notifyDataSetChanged();

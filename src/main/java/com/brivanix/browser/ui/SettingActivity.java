@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.adapter.setting.SettingListAdapter;
+import com.brivanix.browser.settings.SettingListAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.bean.VersionInfoBean;
 import com.brivanix.browser.cache.StatusBarUtil;

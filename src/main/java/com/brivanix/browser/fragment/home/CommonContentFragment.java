@@ -31,8 +31,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +52,7 @@ import org.json.JSONObject;
 public class CommonContentFragment extends BaseFragment {
 
     @BindView(R.id.refreshLayout)
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     @BindView(R.id.listView)
     public ListView listView;
     private Context context;
@@ -226,7 +229,7 @@ public class CommonContentFragment extends BaseFragment {
 
                     // Signals that a refresh finished with success, so the header closes after the
                     // cached list is shown.
-                    refreshLayout.d(true);
+                    refreshLayout.finishRefresh(true);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -242,9 +245,9 @@ public class CommonContentFragment extends BaseFragment {
     }
 
     private void initListView() {
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData(newsCategory,false);
             }
         });
@@ -312,7 +315,7 @@ public class CommonContentFragment extends BaseFragment {
     public void requestData(final String newsCategory,boolean showRefresh) {
 
         if (showRefresh && refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefreshAnimationOnly();
         }
         // A full refresh replaces the list, so ad slots start again from index 3.
         adInsertIndex = 3;
@@ -323,14 +326,14 @@ public class CommonContentFragment extends BaseFragment {
         httpParams.put("n","10");
         httpParams.put("c",newsCategory);
         httpParams.put("sign","wap");
-        com.a.a.a_2.<String>a("https://api.look.360.cn/mlist")
-                .a(httpParams)
-                .a((Object) newsCategory)
-                .a(new com.a.a.c.d_2() {
+        OkGo.<String>get("https://api.look.360.cn/mlist")
+                .params(httpParams)
+                .tag((Object) newsCategory)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.a.a.i.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
 
-                        String s = response.a();
+                        String s = response.body();
                         // The raw response is written to disk before parsing, even when it later
                         // fails to parse.
                         writeDiskCache(cacheKey,s);
@@ -366,23 +369,23 @@ public class CommonContentFragment extends BaseFragment {
                             loadNativeAds(getActivity(),3);
 
                             if (refreshLayout != null ){
-                                refreshLayout.b(500);
+                                refreshLayout.finishRefresh(500);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             if (refreshLayout != null ){
-                                refreshLayout.d(false);
+                                refreshLayout.finishRefresh(false);
                             }
                         }
                     }
                     @Override
-                    public void b(com.a.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
-                        com.a.a.a_2.a().a((Object) newsCategory);
+                        OkGo.getInstance().cancelTag((Object) newsCategory);
                         if (refreshLayout != null ){
-                            refreshLayout.d(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -399,7 +402,7 @@ public class CommonContentFragment extends BaseFragment {
             //滚动到第一个条目
             listView.setSelection(0);
 
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }
 
 
@@ -415,14 +418,14 @@ public class CommonContentFragment extends BaseFragment {
         httpParams.put("n","10");
         httpParams.put("c",newsCategory);
         httpParams.put("sign","wap");
-        com.a.a.a_2.<String>a("https://api.look.360.cn/mlist")
-                .a(httpParams)
-                .a(beanList)
-                .a(new com.a.a.c.d_2() {
+        OkGo.<String>get("https://api.look.360.cn/mlist")
+                .params(httpParams)
+                .tag(beanList)
+                .execute(new StringCallback() {
                     @Override
-                    public void a(com.a.a.i.d_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         loadingMore = false;
-                        String s = response.a();
+                        String s = response.body();
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -458,10 +461,10 @@ public class CommonContentFragment extends BaseFragment {
                         }
                     }
                     @Override
-                    public void b(com.a.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
-                        com.a.a.a_2.a().a(beanList);
+                        OkGo.getInstance().cancelTag(beanList);
                     }
                 });
 

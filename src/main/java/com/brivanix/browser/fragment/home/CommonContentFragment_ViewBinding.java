@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.brivanix.browser.R;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds the two annotated views of CommonContentFragment and clears them again on unbind.
@@ -17,7 +17,7 @@ public class CommonContentFragment_ViewBinding implements Unbinder {
 
     public CommonContentFragment_ViewBinding(CommonContentFragment target, View source) {
         this.target = target;
-        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", f_2.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
         target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
 
     }

@@ -43,15 +43,19 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +73,7 @@ public class RecommendContentFragment extends BaseFragment {
     private SharedPrefs prefs;  // 用于存储和读取Fragment的配置信息
     // 下拉刷新组件
     @BindView(R.id.refreshLayout)
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private HomePageChannelFragment channelFragment;  // 频道Fragment对象
     private String newsCategory;  // Fragment展示的资讯分类
     private int touchStartY;  // 触摸事件的起始位置
@@ -341,9 +345,9 @@ public class RecommendContentFragment extends BaseFragment {
         });
 
         // 下拉刷新
-        refreshLayout.a(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 Log.i("appLog", "onRefresh:下拉刷新！！ ");
                 requestTopNews();
                 requestChannels();
@@ -365,7 +369,7 @@ public class RecommendContentFragment extends BaseFragment {
             }
         });
 
-        final int tabHeight = DensityUtils.dp2px(context, 40.0f);
+        final int tabHeight = DensityUtils.dpToPx(context, 40.0f);
         final TabLayout tabLayout = channelFragment.tabLayout;
         ViewGroup.LayoutParams tabLayoutParams = tabLayout.getLayoutParams();
         // This runs before the layout listener fires, so headerHeight is normally still 0 at this
@@ -417,7 +421,7 @@ public class RecommendContentFragment extends BaseFragment {
                             layoutParams.topMargin = 0;
                         } else if (layoutParams.topMargin <= -headerHeight) {
                             layoutParams.topMargin = -headerHeight;
-                            c_2.a().c(new EnabledFlag(false));
+                            EventBus.getDefault().post(new EnabledFlag(false));
                         }
                         if (layoutParams.topMargin <= 0) {
                             // The tab bar grows as the header collapses. For example, with
@@ -500,7 +504,7 @@ public class RecommendContentFragment extends BaseFragment {
                     // 获取指定位置的资讯文章的链接
                     String subtitle = dataList.get(position).getArtUrl();
                     // 通过EventBus将数据传递给其他组件
-                    c_2.a().c(new LabelValue(subtitle));
+                    EventBus.getDefault().post(new LabelValue(subtitle));
                 } else {  // 如果不是前三条数据
                     // 获取指定位置的资讯文章的原始URL
                     String rawurla = dataList.get(position).getRawurl();
@@ -523,8 +527,8 @@ public class RecommendContentFragment extends BaseFragment {
         if (!loadingMore && refreshLayout != null) {  // 如果不是正在加载更多，且下拉刷新组件不为空
             // Only a pull-to-refresh is finished here. A load-more merge leaves the refresh header
             // alone.
-            if (refreshLayout.f()) {  // 如果下拉刷新组件正在刷新数据
-                refreshLayout.b(300);  // 延时300毫秒结束下拉刷新
+            if (refreshLayout.isRefreshing()) {  // 如果下拉刷新组件正在刷新数据
+                refreshLayout.finishRefresh(300);  // 延时300毫秒结束下拉刷新
             }
         }
 
@@ -572,14 +576,14 @@ public class RecommendContentFragment extends BaseFragment {
      * 请求头条新闻
      */
     private void requestTopNews() {
-        ((com.a.a.j.a_2) com.a.a.a_2.a("http://oss.newsfeed.example/api/toutiao.json")
-                .a(topList))
-                .a(new com.a.a.c.d_2() {
+        ((GetRequest<String>) OkGo.<String>get("http://oss.newsfeed.example/api/toutiao.json")
+                .tag(topList))
+                .execute(new StringCallback() {
                     @Override
-                    public void a(final com.a.a.i.d_2<String> response) {
+                    public void onSuccess(final Response<String> response) {
                         // Top news is appended to topList, and only mergeAndShow clears it. A pull
                         // repeated before the merge can stack duplicates.
-                        final String data = response.a();
+                        final String data = response.body();
                         try {
                             JSONObject object = new JSONObject(data);
                             JSONArray topArray = object.getJSONArray("toutiaoData");
@@ -600,13 +604,13 @@ public class RecommendContentFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(com.a.a.i.d_2<String> response) {
-                        super.b(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         // 取消请求
-                        com.a.a.a_2.a().a(topList);
+                        OkGo.getInstance().cancelTag(topList);
                         // 关闭下拉刷新组件
                         if (refreshLayout != null) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         Log.i("appLog", "onError: 置顶数据出现错误");
                     }
@@ -668,15 +672,15 @@ public class RecommendContentFragment extends BaseFragment {
         params.put("c", channelName);
         params.put("sign", "wap");
         // 请求频道信息
-        ((com.a.a.j.a_2) ((com.a.a.j.a_2) com.a.a.a_2.a("https://api.look.360.cn/mlist")
+        ((GetRequest<String>) ((GetRequest<String>) OkGo.<String>get("https://api.look.360.cn/mlist")
                 // 为请求打上标签channelName
-                .a((Object) channelName))
-                .a(params, new boolean[0]))
-                .a(new com.a.a.c.d_2() {
+                .tag((Object) channelName))
+                .params(params, new boolean[0]))
+                .execute(new StringCallback() {
                     @Override
-                    public void a(final com.a.a.i.d_2<String> response) {
+                    public void onSuccess(final Response<String> response) {
                         // 获取请求响应的字符串数据
-                        final String data = response.a();
+                        final String data = response.body();
                         try {
                             // 将请求响应的字符串数据解析成JSONObject对象
                             JSONObject object = new JSONObject(data);
@@ -713,21 +717,21 @@ public class RecommendContentFragment extends BaseFragment {
                             e.printStackTrace();
                             // 关闭下拉刷新视图
                             if (refreshLayout != null) {
-                                refreshLayout.d(false);
+                                refreshLayout.finishRefresh(false);
                             }
                         }
                     }
 
                     @Override
-                    public void b(com.a.a.i.d_2<String> response) {
+                    public void onError(Response<String> response) {
                         // 打印出错信息
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
-                        super.b(response);
+                        super.onError(response);
                         // 取消当前请求
-                        com.a.a.a_2.a().a((Object) channelName);
+                        OkGo.getInstance().cancelTag((Object) channelName);
                         // 关闭下拉刷新视图
                         if (refreshLayout != null) {
-                            refreshLayout.d(false);
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
@@ -741,7 +745,7 @@ public class RecommendContentFragment extends BaseFragment {
             scrollToTop();
             // The list is scrolled to the top first, then a refresh is started on the layout,
             // which calls back into the pull listener that sends the requests.
-            refreshLayout.d();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -808,7 +812,7 @@ public class RecommendContentFragment extends BaseFragment {
             animator.start();
             final TabLayout tabLayout = channelFragment.tabLayout;
             final ViewGroup.LayoutParams tabLayoutParams = tabLayout.getLayoutParams();
-            ValueAnimator tabAmimation = ValueAnimator.ofInt(tabLayoutParams.height, DensityUtils.dp2px(getContext(), 40.0f));
+            ValueAnimator tabAmimation = ValueAnimator.ofInt(tabLayoutParams.height, DensityUtils.dpToPx(getContext(), 40.0f));
             tabAmimation.setDuration(200);
             tabAmimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
