@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @OnClick({R.id.home, R.id.backPageHistory, R.id.nextPageHistory, R.id.multiWindow, R.id.menuBar})
     public void detailBottomNav(View view) {
         List<DetailPageFragment> fragments = detailFragmentList;
-        DetailPageFragment fragment = fragments.get(fragments.size() - 1);
+        DetailPageFragment fragment = fragments.get(currentWindow);
         int id = view.getId();
         switch (id) {
             case R.id.home:
@@ -1012,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             updateWindowIcon(1);
             return;
         }
-        if (currentWindow >= count) currentWindow--;
+        if (currentWindow >= count && currentWindow > 0) currentWindow--;
         if (windows.get(currentWindow) != null) {
             fragmentManager.beginTransaction().show(windows.get(currentWindow)).commit();
         } else {

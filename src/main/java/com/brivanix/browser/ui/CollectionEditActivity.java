@@ -53,8 +53,8 @@ public class CollectionEditActivity extends BaseActivity {
             case R.id.back:
                 break;
             case R.id.confirmBtn:
-                // This saves the icon, URL and title read from the Intent in onCreate.
-                DatabaseHelper.addCollection(iconBytes, pageUrl, pageTitle, new DatabaseHelper.SaveCallback() {
+                // Saves the icon from the Intent with the URL and title as edited in the two fields.
+                DatabaseHelper.addCollection(iconBytes, urlEditText.getText().toString(), titleEditText.getText().toString(), new DatabaseHelper.SaveCallback() {
                     @Override
                     public void onSaved() {
                         // The toast uses the application context because the activity finishes

@@ -370,6 +370,12 @@ public class OtherDetailActivity extends BaseActivity {
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onBackPressed() {
         // System back walks the page history first and only closes the activity once there is
         // nothing left to go back to.

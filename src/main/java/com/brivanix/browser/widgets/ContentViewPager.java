@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The home channel pager. Swiping between pages works only while canScroll is true; it starts
- * false, and HomePageChannelFragment sets it true once the site grid is collapsed.
+ * A ViewPager whose swiping works only while canScroll is true; it starts false (the home channel
+ * pager, which HomePageChannelFragment unlocks once the site grid is collapsed).
  * setCurrentItem (tab clicks) always works.
  */
 public class ContentViewPager extends ViewPager {
