@@ -15,8 +15,10 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 
@@ -31,8 +33,13 @@ public abstract class AppTestSupport {
         System.setProperty("okgo.backend", backend.url());
     }
 
+    /** Lets click debouncing re-arm and drops the subscribers that this test's activities left. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         System.clearProperty("okgo.backend");
         backend.stop();
     }
