@@ -1,11 +1,6 @@
 package com.brivanix.browser;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +17,7 @@ public class AppStart extends AppTestSupport {
     public void start() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
+        toMainPage();
         File png = screenshot(controller.get(), "start");
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }

@@ -20,17 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.channel.HomePageChannelFragment;
-import com.brivanix.browser.fragment.home.CommonContentFragment;
 import com.brivanix.browser.ui.AdActivity;
 import com.brivanix.browser.ui.NewsDetailActivity;
 import com.brivanix.browser.ui.OtherDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,16 +45,12 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
 
     /** Job 20: a tap in a news list opens the article with its text, image and related rows. */
     @Test
-    public void newsRowOpensArticleWithTextImageAndRelatedNews() {
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-        HomePageChannelFragment home = find(main.getSupportFragmentManager(), HomePageChannelFragment.class).get(0);
+    public void newsRowOpensArticleWithTextImageAndRelatedNews() throws Exception {
+        MainActivity main = startMainPage();
+        HomePageChannelFragment home = fragment(main, HomePageChannelFragment.class);
         home.tabLayout.getTabAt(1).view.performClick(); // 娱乐
         settle();
-        ListView newsList = find(main.getSupportFragmentManager(), CommonContentFragment.class).stream()
-                .filter(Fragment::isResumed).findFirst().get().listView;
+        ListView newsList = currentChannel(home).listView;
         newsList.performItemClick(null, 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -74,7 +65,7 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
         assertEquals("这是一篇示例文章的第一段。", ((TextView) container.getChildAt(0)).getText().toString().trim());
         ImageView image = (ImageView) ((RelativeLayout) container.getChildAt(1)).getChildAt(0);
         assertEquals("这是第二段，文章到此结束。", ((TextView) container.getChildAt(2)).getText().toString().trim());
-        for (int i = 0; i < 500 && image.getDrawable() == null; i++) idleBriefly();
+        waitFor(() -> image.getDrawable() != null);
         assertTrue("article image loaded", image.getDrawable() != null);
         assertEquals(10, related.getAdapter().getCount() - related.getHeaderViewsCount());
 
@@ -169,23 +160,5 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
     private static ShadowWebView systemWebView(Activity activity) {
         com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.webView);
         return shadowOf((android.webkit.WebView) x5.getView());
-    }
-
-    private static <T extends Fragment> List<T> find(FragmentManager manager, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) found.add(type.cast(f));
-            found.addAll(find(f.getChildFragmentManager(), type));
-        }
-        return found;
-    }
-
-    private static void idleBriefly() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,27 +17,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-
 import com.brivanix.browser.bean.HistoryItemBean;
 import com.brivanix.browser.cache.DatabaseHelper;
-import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.fragment.BrowserMenuFragment;
 import com.brivanix.browser.fragment.DetailPageFragment;
 import com.brivanix.browser.ui.CollectionAndHistoryActivity;
 import com.brivanix.browser.ui.CollectionEditActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,22 +47,16 @@ public class BookmarkHistoryJobsTest extends AppTestSupport {
     private SQLiteDatabase db;
 
     @Before
-    public void freshDatabase() throws Exception {
-        // DatabaseHelper keeps its handle in a static field, which outlives each test's app.
-        Field field = DatabaseHelper.class.getDeclaredField("database");
-        field.setAccessible(true);
-        field.set(null, null);
+    public void openDatabase() {
         db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
+        laterLaunch();
     }
 
     @Test
     public void bookmarkChosenFromListOpensInDetailPage() throws Exception {
         addBookmark("Alpha", "http://alpha.example/", "2024-01-01 10:00:00");
         addBookmark("Beta", "http://beta.example/", "2024-01-02 10:00:00");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
+        MainActivity main = startMainPage();
         main.findViewById(R.id.menuBar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView menu = fragment(main, BrowserMenuFragment.class).getView().findViewById(R.id.menuItem);
@@ -218,33 +204,6 @@ public class BookmarkHistoryJobsTest extends AppTestSupport {
             while (cursor.moveToNext()) values.add(cursor.getString(0));
         }
         return values;
-    }
-
-    /** Waits for the app's AsyncTasks (serial executor) and delivers their results. */
-    private static void drainTasks() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickButton(Activity activity, int id) {

@@ -24,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.SharedPrefs;
@@ -34,7 +33,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,21 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageJobsTest extends AppTestSupport {
 
-    private MainActivity launch() {
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-        return activity;
-    }
-
-    private static DetailPageFragment detailPage(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof DetailPageFragment) return (DetailPageFragment) f;
-        return null;
-    }
-
     /** Opens the URL as the user does: the home search bar, typed text, the keyboard's Enter. */
     private static WebView open(MainActivity activity, String url) {
         activity.findViewById(R.id.searchIcon).performClick();
@@ -67,7 +50,7 @@ public class DetailPageJobsTest extends AppTestSupport {
         box.setText(url);
         box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
-        DetailPageFragment detail = detailPage(activity);
+        DetailPageFragment detail = fragment(activity, DetailPageFragment.class);
         assertTrue(detail.isVisible());
         return (WebView) detail.webView.getView();
     }
@@ -81,11 +64,11 @@ public class DetailPageJobsTest extends AppTestSupport {
 
     @Test
     public void detailPageLoadsShowsTitleAndProgressAndRecordsHistory() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         String url = backend.url() + "/article.html";
         WebView web = open(activity, url);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        View page = detailPage(activity).getView();
+        View page = fragment(activity, DetailPageFragment.class).getView();
         TextView title = page.findViewById(R.id.siteTitle);
         ProgressBar progress = page.findViewById(R.id.progressBar);
 
@@ -99,10 +82,7 @@ public class DetailPageJobsTest extends AppTestSupport {
         assertEquals("示例文章", title.getText().toString());
         assertEquals(View.GONE, progress.getVisibility());
 
-        for (int i = 0; i < 500 && historyRows(url) == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> historyRows(url) != 0);
         assertEquals(1, historyRows(url));
     }
 
@@ -110,8 +90,8 @@ public class DetailPageJobsTest extends AppTestSupport {
     public void adFilterBlocksListedHostsOnly() {
         SharedPrefs.open(RuntimeEnvironment.getApplication(), "adFilter")
                 .put("adFilterBody", "#VER=1\nads.example.com\ntracker.example.net\n");
-        MainActivity activity = launch();
-        WebView web = (WebView) detailPage(activity).webView.getView();
+        MainActivity activity = startMainPage();
+        WebView web = (WebView) fragment(activity, DetailPageFragment.class).webView.getView();
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         WebResourceResponse blocked = client.shouldInterceptRequest(web, "http://ads.example.com/a.js");
@@ -124,10 +104,10 @@ public class DetailPageJobsTest extends AppTestSupport {
 
     @Test
     public void draggingThePageUpHidesTheTitleBar() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         WebView web = open(activity, backend.url() + "/article.html");
         shadowOf(Looper.getMainLooper()).idle();
-        View bar = detailPage(activity).getView().findViewById(R.id.detailPageTitleBar);
+        View bar = fragment(activity, DetailPageFragment.class).getView().findViewById(R.id.detailPageTitleBar);
         int height = bar.getHeight();
         assertTrue(height > 0);
 
@@ -142,7 +122,7 @@ public class DetailPageJobsTest extends AppTestSupport {
 
     @Test
     public void downloadableLinkOffersASystemDownloadOncePermitted() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         WebView web = open(activity, backend.url() + "/article.html");
         String file = backend.url() + "/news.png";
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

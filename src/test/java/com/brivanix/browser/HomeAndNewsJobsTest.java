@@ -14,14 +14,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brivanix.browser.bean.HomePageListBean;
-import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.channel.HomePageChannelFragment;
 import com.brivanix.browser.fragment.DetailPageFragment;
-import com.brivanix.browser.fragment.home.CommonContentFragment;
 import com.brivanix.browser.fragment.home.RecommendContentFragment;
 import com.brivanix.browser.ui.NewsDetailActivity;
 import com.brivanix.browser.ui.OtherDetailActivity;
@@ -30,33 +27,20 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 3 and 4: the home site grid and the news channels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndNewsJobsTest extends AppTestSupport {
 
-    private MainActivity launch() {
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
+    private static MainActivity launch() {
         // A phone user reaches the lists by touch; out of touch mode a ListView keeps a selection.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-        return activity;
-    }
-
-    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
+        return startMainPage();
     }
 
     private static WebView shownDetailPage(MainActivity activity) {
-        DetailPageFragment detail = find(activity, DetailPageFragment.class);
+        DetailPageFragment detail = fragment(activity, DetailPageFragment.class);
         assertTrue(detail.isVisible());
         return (WebView) detail.webView.getView();
     }
@@ -64,7 +48,7 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
     @Test
     public void siteGridTilesOpenTheirSites() {
         MainActivity activity = launch();
-        HomePageChannelFragment home = find(activity, HomePageChannelFragment.class);
+        HomePageChannelFragment home = fragment(activity, HomePageChannelFragment.class);
 
         shadowOf(home.gridView).performItemClick(0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -93,7 +77,7 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
     @Test
     public void recommendPageListsNewsWithAdsAndOpensThem() {
         MainActivity activity = launch();
-        HomePageChannelFragment home = find(activity, HomePageChannelFragment.class);
+        HomePageChannelFragment home = fragment(activity, HomePageChannelFragment.class);
         ListView list = ((RecommendContentFragment) home.getChildFragmentManager().getFragments().get(0)).listView;
         // 3 top news (toutiao.json) + 5 youlike + 5 photoGallery, ads at 6, 10 and 14, then the footer.
         assertEquals(17, list.getAdapter().getCount());
@@ -119,13 +103,10 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
     @Test
     public void commonChannelPagesOnScrollAndRefreshesFromTheMenu() {
         MainActivity activity = launch();
-        HomePageChannelFragment home = find(activity, HomePageChannelFragment.class);
+        HomePageChannelFragment home = fragment(activity, HomePageChannelFragment.class);
         home.tabLayout.getTabAt(1).select();
         settle();
-        CommonContentFragment fun = null;
-        for (Fragment f : home.getChildFragmentManager().getFragments())
-            if (f instanceof CommonContentFragment && f.isResumed()) fun = (CommonContentFragment) f;
-        ListView list = fun.listView;
+        ListView list = currentChannel(home).listView;
         // mlist/fun.jsonl pages of 10, ads at 3, 7 and 11, then the footer.
         assertEquals(14, list.getAdapter().getCount());
         assertEquals("娱乐新闻 1", item(list, 0).getTitle());

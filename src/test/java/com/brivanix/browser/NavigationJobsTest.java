@@ -5,25 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.fragment.DetailPageFragment;
 import com.brivanix.browser.fragment.SearchPageFragment;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Job 8: back, forward, stop/reload, home and system Back on the detail page. */
@@ -31,37 +24,12 @@ import org.robolectric.shadows.ShadowWebView;
 public class NavigationJobsTest extends AppTestSupport {
     static final String TILE_URL = "http://static.portal.example/url/top_menu3.html";
 
-    /** A later launch, past the splash ad, on the main page. */
-    static MainActivity startMainPage() {
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-        return activity;
-    }
-
     /** Taps the home grid tile that opens its site on the detail page; returns that page. */
     static DetailPageFragment openTile(MainActivity activity) {
         GridView grid = activity.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
         run();
-        return visibleDetailPage(activity);
-    }
-
-    static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        run();
-    }
-
-    static void run() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    static DetailPageFragment visibleDetailPage(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof DetailPageFragment && f.isVisible()) return (DetailPageFragment) f;
-        return null;
+        return visible(activity, DetailPageFragment.class);
     }
 
     /** The system WebView inside the X5 WebView (forceSysWebView is on). */
@@ -105,7 +73,7 @@ public class NavigationJobsTest extends AppTestSupport {
         assertEquals(1, web.getReloadInvocations());
 
         click(activity, R.id.home);
-        assertEquals(null, visibleDetailPage(activity));
+        assertEquals(null, visible(activity, DetailPageFragment.class));
     }
 
     @Test

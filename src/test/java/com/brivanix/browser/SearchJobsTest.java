@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanix.browser.bean.SearchHotBean;
@@ -28,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,26 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTestSupport {
 
-    private MainActivity launch() {
-        SharedPrefs.open(RuntimeEnvironment.getApplication(), "setting_file").put("isFirstLaunchApp", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-        return activity;
-    }
-
-    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
     /** Taps the home search bar, which opens the search page. */
     private static SearchPageFragment openSearchPage(MainActivity activity) {
         activity.findViewById(R.id.searchIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SearchPageFragment search = find(activity, SearchPageFragment.class);
+        SearchPageFragment search = fragment(activity, SearchPageFragment.class);
         assertTrue(search.isVisible());
         return search;
     }
@@ -70,7 +53,7 @@ public class SearchJobsTest extends AppTestSupport {
     }
 
     private static String loadedUrl(MainActivity activity) {
-        DetailPageFragment detail = find(activity, DetailPageFragment.class);
+        DetailPageFragment detail = fragment(activity, DetailPageFragment.class);
         return detail.isVisible() ? shadowOf((WebView) detail.webView.getView()).getLastLoadedUrl() : null;
     }
 
@@ -94,7 +77,7 @@ public class SearchJobsTest extends AppTestSupport {
 
     @Test
     public void hotSearchesShowEightPicksChangeAndRotateInTheSearchBar() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         SearchPageFragment search = openSearchPage(activity);
         RecyclerView hot = activity.findViewById(R.id.searchHot);
         assertEquals(8, hot.getAdapter().getItemCount());
@@ -124,7 +107,7 @@ public class SearchJobsTest extends AppTestSupport {
 
     @Test
     public void searchOpensTheQueryAndKeepsReusesAndClearsHistory() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         openSearchPage(activity);
         typeAndEnter(activity, "天气");
         assertEquals("https://www.baidu.com/s?wd=天气", loadedUrl(activity));
@@ -149,7 +132,7 @@ public class SearchJobsTest extends AppTestSupport {
 
     @Test
     public void typedUrlLoadsAsIsBareDomainGetsHttpOtherTextIsSearched() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         String[][] cases = {
                 {"https://news.example/a?b=1", "https://news.example/a?b=1"},
                 {"news.example/a", "http://news.example/a"},
@@ -163,7 +146,7 @@ public class SearchJobsTest extends AppTestSupport {
 
     @Test
     public void historyPutsTheLatestFirstAndMatchesWholeEntries() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         for (String query : new String[]{"天气", "天", "新闻", "天"}) {
             openSearchPage(activity);
             typeAndEnter(activity, query);
@@ -176,7 +159,7 @@ public class SearchJobsTest extends AppTestSupport {
 
     @Test
     public void emptySearchBoxSearchesNothing() {
-        MainActivity activity = launch();
+        MainActivity activity = startMainPage();
         SearchPageFragment search = openSearchPage(activity);
         TextView button = activity.findViewById(R.id.cancel);
         assertEquals("取消", button.getText().toString());

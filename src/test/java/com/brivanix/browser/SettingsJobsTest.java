@@ -12,16 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
-import android.os.Looper;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.SharedPrefs;
@@ -33,9 +29,6 @@ import com.brivanix.browser.ui.PrivacyAndSecurity;
 import com.brivanix.browser.ui.SettingActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,13 +64,9 @@ public class SettingsJobsTest extends AppTestSupport {
     private Context app;
 
     @Before
-    public void laterLaunch() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // DatabaseHelper keeps its handle in a static field, which outlives each test's app.
-        Field field = DatabaseHelper.class.getDeclaredField("database");
-        field.setAccessible(true);
-        field.set(null, null);
-        SharedPrefs.open(app, "setting_file").put("isFirstLaunchApp", false);
+        laterLaunch();
     }
 
     @Test
@@ -105,9 +94,7 @@ public class SettingsJobsTest extends AppTestSupport {
 
     @Test
     public void advancedSettingsAreStoredAndAdFilterReachesOpenPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
+        MainActivity main = startMainPage();
         DetailPageFragment page = fragment(main, DetailPageFragment.class);
         assertTrue(adFilterEnabled(page));
 
@@ -204,32 +191,5 @@ public class SettingsJobsTest extends AppTestSupport {
         Field field = DetailPageFragment.class.getDeclaredField("adFilterEnabled");
         field.setAccessible(true);
         return field.getBoolean(page);
-    }
-
-    /** Waits for the app's AsyncTasks (serial executor) and delivers their results. */
-    private static void drainTasks() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

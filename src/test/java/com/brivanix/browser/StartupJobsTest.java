@@ -10,24 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendStub;
 import com.brivanix.browser.channel.HomePageChannelFragment;
@@ -41,9 +35,6 @@ import com.brivanix.browser.ui.SettingActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -51,10 +42,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1, 2, 17, 18 and 19 of JOBS.md: consent, splash ad, version update, ad-filter rules, push messages. */
@@ -62,14 +51,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartupJobsTest extends AppTestSupport {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private BackendStub ownBackend;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
-        // Destroyed so they leave EventBus before the next test posts.
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         if (ownBackend != null) ownBackend.stop();
     }
 
@@ -102,7 +88,7 @@ public class StartupJobsTest extends AppTestSupport {
 
     @Test
     public void laterLaunchShowsSplashAdThenMainPage() {
-        prefs("setting_file").edit().putBoolean("isFirstLaunchApp", false).commit();
+        laterLaunch();
         MainActivity activity = launch(MainActivity.class, null);
         assertNull(visible(activity, GrantFragment.class));
         AdSplashFragment splash = visible(activity, AdSplashFragment.class);
@@ -120,7 +106,7 @@ public class StartupJobsTest extends AppTestSupport {
     public void versionCheckAtMainPageDownloadsAndInstalls() throws Exception {
         useData("2.0");
         expectSignedUpdate();
-        prefs("setting_file").edit().putBoolean("isFirstLaunchApp", false).commit();
+        laterLaunch();
         MainActivity activity = launch(MainActivity.class, null);
         toMainPage();
         assertEquals("2.0", prefs("setting_file").getString("appVersion", null));
@@ -160,7 +146,7 @@ public class StartupJobsTest extends AppTestSupport {
 
     @Test
     public void pushMessageOpensItsUrl() {
-        prefs("setting_file").edit().putBoolean("isFirstLaunchApp", false).commit();
+        laterLaunch();
         Intent intent = new Intent(app, MainActivity.class)
                 .putExtra("pushData", "[{\"appChannel\":\"vendor\",\"appPushUrl\":\"http://news.example/push.html\"}]");
         MainActivity activity = launch(MainActivity.class, intent);
@@ -177,39 +163,10 @@ public class StartupJobsTest extends AppTestSupport {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    /** Passes the 3 s splash time (ad time-over or the consent timer), then waits for the requests. */
-    static void toMainPage() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        settle();
-    }
-
-    private android.content.SharedPreferences prefs(String name) {
-        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    static <T extends Fragment> T visible(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
-        return null;
-    }
-
     private static void assertOpensOtherDetail(Activity activity, String url) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtherDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("url"));
-    }
-
-    static void clickDialogButton(FragmentActivity activity, String tag, int which) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag + " not shown", dialog);
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
     }
 
     /** Serves a copy of stubs/data whose version files name the given version, with an update.apk that is no APK. */
@@ -220,28 +177,12 @@ public class StartupJobsTest extends AppTestSupport {
         ownBackend = serve(dir);
     }
 
-    static File dataCopy(TemporaryFolder temp) throws Exception {
-        File dir = temp.newFolder();
-        new File(dir, "mlist").mkdir();
-        for (String name : new String[]{"", "mlist/"})
-            for (File f : new File("stubs/data/" + name).listFiles())
-                if (f.isFile()) Files.copy(f.toPath(), new File(dir, name + f.getName()).toPath());
-        return dir;
-    }
-
     static void setVersion(File dir, String version) throws Exception {
         for (String name : new String[]{"app_version.json", "app_version_pure.json"}) {
             File f = new File(dir, name);
             Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)
                     .replace("\"version\":\"1.0\"", "\"version\":\"" + version + "\"").getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** Starts a back-end stand-in on the folder and points OkGo at it; the caller stops it. */
-    static BackendStub serve(File dir) throws Exception {
-        BackendStub stub = BackendStub.start(dir);
-        System.setProperty("okgo.backend", stub.url());
-        return stub;
     }
 
     /** The package manager answers for the downloaded file as an archive of this app with its signature. */

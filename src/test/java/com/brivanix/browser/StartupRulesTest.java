@@ -1,12 +1,7 @@
 package com.brivanix.browser;
 
-import static com.brivanix.browser.StartupJobsTest.clickDialogButton;
-import static com.brivanix.browser.StartupJobsTest.dataCopy;
-import static com.brivanix.browser.StartupJobsTest.serve;
 import static com.brivanix.browser.StartupJobsTest.setVersion;
 import static com.brivanix.browser.StartupJobsTest.startedInstall;
-import static com.brivanix.browser.StartupJobsTest.toMainPage;
-import static com.brivanix.browser.StartupJobsTest.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,12 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -58,14 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 public class StartupRulesTest extends AppTestSupport {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<BackendStub> ownBackends = new ArrayList<>();
     private ServerSocket silent;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         for (BackendStub b : ownBackends) b.stop();
         if (silent != null) silent.close();
     }
@@ -176,24 +166,9 @@ public class StartupRulesTest extends AppTestSupport {
         return activity;
     }
 
-    private void laterLaunch() {
-        prefs("setting_file").edit().putBoolean("isFirstLaunchApp", false).commit();
-    }
-
     private static void clickVersionRow(SettingActivity settings) {
         ListView list = settings.findViewById(R.id.listView);
         list.performItemClick(list.getAdapter().getView(6, null, list), 6, 6);
         settle();
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    private SharedPreferences prefs(String name) {
-        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -1,12 +1,8 @@
 package com.brivanix.browser;
 
 import static com.brivanix.browser.NavigationJobsTest.TILE_URL;
-import static com.brivanix.browser.NavigationJobsTest.click;
 import static com.brivanix.browser.NavigationJobsTest.iconOf;
 import static com.brivanix.browser.NavigationJobsTest.openTile;
-import static com.brivanix.browser.NavigationJobsTest.run;
-import static com.brivanix.browser.NavigationJobsTest.startMainPage;
-import static com.brivanix.browser.NavigationJobsTest.visibleDetailPage;
 import static com.brivanix.browser.NavigationJobsTest.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +37,6 @@ import com.brivanix.browser.ui.SettingActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,14 +94,6 @@ public class WindowAndMenuJobsTest extends AppTestSupport {
         return titles;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void windowListAddsSwitchesTogglesAndRemoves() {
         MainActivity activity = startMainPage();
@@ -118,14 +105,14 @@ public class WindowAndMenuJobsTest extends AppTestSupport {
 
         click(activity, R.id.addWindow);
         assertFalse(list.isShown());
-        assertNull(visibleDetailPage(activity));
+        assertNull(visible(activity, DetailPageFragment.class));
         assertEquals(R.mipmap.multi_window2, iconOf(activity.findViewById(R.id.multiWindowImg)));
 
         click(activity, R.id.multiWindow);
         assertEquals(2, list.getAdapter().getItemCount());
         tapWindow(list, 0);
         assertFalse(list.isShown());
-        assertSame(first, visibleDetailPage(activity));
+        assertSame(first, visible(activity, DetailPageFragment.class));
         assertEquals(TILE_URL, first.webView.getUrl());
 
         click(activity, R.id.multiWindow);
@@ -141,7 +128,7 @@ public class WindowAndMenuJobsTest extends AppTestSupport {
         swipeAway(list, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(R.mipmap.multi_window1, iconOf(activity.findViewById(R.id.multiWindowImg)));
-        assertSame(first, visibleDetailPage(activity));
+        assertSame(first, visible(activity, DetailPageFragment.class));
     }
 
     @Test
@@ -192,7 +179,7 @@ public class WindowAndMenuJobsTest extends AppTestSupport {
 
         swipeAway(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertSame(second, visibleDetailPage(activity));
+        assertSame(second, visible(activity, DetailPageFragment.class));
     }
 
     @Test
@@ -201,7 +188,7 @@ public class WindowAndMenuJobsTest extends AppTestSupport {
         DetailPageFragment page = openTile(activity);
 
         menu(activity, "收藏网址");
-        waitFor(() -> "收藏网址成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(waitFor(() -> "收藏网址成功！".equals(ShadowToast.getTextOfLatestToast())));
         try (Cursor c = DatabaseHelper.getDatabase(activity).rawQuery(
                 "select collectionNAME from collectionTB where collectionURL = ?", new String[]{TILE_URL})) {
             assertEquals(1, c.getCount());
