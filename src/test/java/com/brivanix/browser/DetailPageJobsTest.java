@@ -103,6 +103,18 @@ public class DetailPageJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void firstLaunchPageBlocksRulesStoredAfterItWasCreated() {
+        // First launch: the detail page reads no rules, the download stores them, the consent opens
+        // other preference files, and the page reads its own file again after 15 s.
+        MainActivity activity = launch(MainActivity.class, null);
+        activity.findViewById(R.id.agree).performClick();
+        toMainPage();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        WebView web = (WebView) fragment(activity, DetailPageFragment.class).webView.getView();
+        assertNotNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "http://ads.example.com/a.js"));
+    }
+
+    @Test
     public void draggingThePageUpHidesTheTitleBar() {
         MainActivity activity = startMainPage();
         WebView web = open(activity, backend.url() + "/article.html");

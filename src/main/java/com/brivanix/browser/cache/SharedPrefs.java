@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 public class SharedPrefs {
 
     /**
-     * Static: each open call replaces this field for every SharedPrefs instance, so all instances
-     * use the file named in the most recent open.
+     * The file named by this instance's own open call.
      */
-    private static SharedPreferences prefs;
+    private SharedPreferences prefs;
 
     /**
      *
@@ -18,8 +17,9 @@ public class SharedPrefs {
      * @return 编辑类
      */
     public static SharedPrefs open(Context context, String value) {
-        prefs = context.getSharedPreferences(value, Context.MODE_PRIVATE);
-        return new SharedPrefs();
+        SharedPrefs sharedPrefs = new SharedPrefs();
+        sharedPrefs.prefs = context.getSharedPreferences(value, Context.MODE_PRIVATE);
+        return sharedPrefs;
     }
 
     /**

@@ -280,7 +280,7 @@ public class CryptoUtils {
             return sb.toString();
         }
 
-        for (int i = offset; i < count; i++) {
+        for (int i = offset; i < offset + count; i++) {
             sb.append(String.format("%02x", data[i]));
         }
         return sb.toString();

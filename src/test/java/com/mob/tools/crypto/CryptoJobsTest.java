@@ -60,6 +60,11 @@ public class CryptoJobsTest {
     }
 
     @Test
+    public void hexOfARangeTakesCountBytesFromOffset() {
+        assertEquals("abff10", CryptoUtils.toHex(new byte[]{0x01, 0x02, (byte) 0xab, (byte) 0xff, 0x10}, 2, 3));
+    }
+
+    @Test
     public void aesEncryptThenDecryptGivesTheTextBack() throws Throwable {
         String text = "hello 世界, a text longer than one block";
         // The seed is cut or zero-padded to a 16-byte key on both sides.
