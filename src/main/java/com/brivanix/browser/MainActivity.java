@@ -97,10 +97,12 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -135,7 +137,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private MultiWindowFragment multiWindowFragment;
     private GrantFragment grantFragment;
     private HomeFragment homeFragment;
-    private Boolean isFirstLaunch;
+    // Set by checkFirstLaunch, which a re-created activity skips: it then stays false.
+    private Boolean isFirstLaunch = false;
     private FragmentManager fragmentManager;
     private TextView textView;
 
@@ -188,8 +191,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 long totalSize = progress.totalSize;
                 long currentSize = progress.currentSize;
                 Log.i("appLog", "downloadProgress:currentSize: " + currentSize + " totalSize: " + totalSize);
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                String format = decimalFormat.format((float) currentSize / totalSize * 100);
+                // Locale.US keeps the decimal point that Double.valueOf reads; an unknown or zero
+                // total counts as 0 %.
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                String format = decimalFormat.format(totalSize > 0 ? (float) currentSize / totalSize * 100 : 0);
                 int calc = Double.valueOf(format).intValue();
                 Log.i("appLog", "calc: " + calc);
                 //更新下载进度对话框
@@ -553,6 +558,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             public void onError(int i, String s) {
                 Log.i("appLog", "onError: 闪屏广告加载失败");
                 isLoadSplashAdError = true;
+                // After the 3 s timer has run, nothing else shows the main page.
+                if (isOverSplashAt) showMainPage();
             }
 
             @Override
@@ -595,6 +602,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void onTimeout() {
                 Log.i("appLog", "onTimeout: 闪屏广告加载超时");
+                isLoadSplashAdError = true;
+                if (isOverSplashAt) showMainPage();
             }
         }, 3500);
     }
@@ -603,7 +612,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @AfterPermissionGranted(666)
     private void requestPermission() {
         if (EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-            if (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).exists()) {
+            File downloads = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (downloads != null && downloads.exists()) {
                 //下载安装包
                 downloadApk(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "update.apk");
             }
@@ -994,10 +1004,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         Log.i("AppLog", "removeWindow: " + count);
         //从集合中删除该窗口
         Fragment windowFragment = windows.remove(count);
-        detailFragmentList.remove(count);
-        //移除该窗口碎片
-        if (windowFragment != null)
-            fragmentManager.beginTransaction().remove(windowFragment).commit();
+        Fragment detailFragment = detailFragmentList.remove(count);
+        //移除该窗口碎片 (its detail page, also when the window shows the home page)
+        fragmentManager.beginTransaction().remove(windowFragment != null ? windowFragment : detailFragment).commit();
 
         if (windows.size() == 0) {
             fragmentManager.beginTransaction().hide(multiWindowFragment).commit();

@@ -101,12 +101,10 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
      */
     @Test
     public void downloadStartsAfterStoragePermissionIsGranted() {
-        OtherDetailActivity activity = otherDetail(backend.url() + "/article.html");
-        systemWebView(activity).getDownloadListener().onDownloadStart(backend.url() + "/app.apk", "UA",
-                "attachment; filename=app.apk", "application/vnd.android.package-archive", 3L * 1024 * 1024);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherDetailActivity.class).putExtra("url", backend.url() + "/article.html");
+        ActivityController<OtherDetailActivity> controller = Robolectric.buildActivity(OtherDetailActivity.class, intent).setup();
+        OtherDetailActivity activity = controller.get();
+        startDownload(activity);
         assertEquals(110, shadowOf(activity).getLastRequestedPermission().requestCode);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
@@ -116,6 +114,25 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
         activity.onRequestPermissionsResult(110, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("当前正在下载中...", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        // A second download shares the one completion receiver, which leaves with the page.
+        startDownload(activity);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertEquals(1, completionReceivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, completionReceivers());
+    }
+
+    private void startDownload(OtherDetailActivity activity) {
+        systemWebView(activity).getDownloadListener().onDownloadStart(backend.url() + "/app.apk", "UA",
+                "attachment; filename=app.apk", "application/vnd.android.package-archive", 3L * 1024 * 1024);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long completionReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
     }
 
     /** Job 21: a page asking for the location gets a dialog whose buttons answer allow or deny. */

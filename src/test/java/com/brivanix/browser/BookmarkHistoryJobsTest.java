@@ -86,6 +86,7 @@ public class BookmarkHistoryJobsTest extends AppTestSupport {
         ListView list = page.findViewById(R.id.collectionListView);
 
         longPressMenu(list, 0).findViewById(R.id.deleteItem).performClick();
+        layOut(list); // before the list is read again from the database
         drainTasks();
         assertEquals(Arrays.asList("B3", "B2", "B1"), texts(list, R.id.collectionName));
 
@@ -150,6 +151,7 @@ public class BookmarkHistoryJobsTest extends AppTestSupport {
         ListView list = page.findViewById(R.id.historyListView);
 
         longPressMenu(list, 5).findViewById(R.id.deleteItem).performClick();
+        layOut(list);
         drainTasks();
         assertEquals(Arrays.asList("今天", "H1", "H2", "H3"), entries(list));
 
@@ -209,6 +211,11 @@ public class BookmarkHistoryJobsTest extends AppTestSupport {
     private static void clickButton(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A layout pass that moves the list without measuring it again. */
+    private static void layOut(View view) {
+        view.layout(view.getLeft(), view.getTop() + 1, view.getRight(), view.getBottom() + 1);
     }
 
     private static View longPressMenu(ListView list, int position) {

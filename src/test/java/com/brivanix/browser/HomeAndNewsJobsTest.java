@@ -2,6 +2,7 @@ package com.brivanix.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,11 +118,57 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
         assertEquals(27, list.getAdapter().getCount());
         assertEquals("娱乐新闻 20", item(list, 25).getTitle());
 
+        refreshFromMenu(activity);
+        assertEquals("娱乐新闻 21", item(list, 0).getTitle());
+    }
+
+    private static void refreshFromMenu(MainActivity activity) {
         activity.findViewById(R.id.menuBar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((GridView) activity.findViewById(R.id.menuItem)).performItemClick(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
-        assertEquals("娱乐新闻 21", item(list, 0).getTitle());
+    }
+
+    @Test
+    public void failedPageLeavesPagingAndRefreshWorking() {
+        MainActivity activity = launch();
+        HomePageChannelFragment home = fragment(activity, HomePageChannelFragment.class);
+        RecommendContentFragment recommend = (RecommendContentFragment) home.getChildFragmentManager().getFragments().get(0);
+        String server = System.getProperty("okgo.backend");
+        System.setProperty("okgo.backend", "http://127.0.0.1:1"); // no server: the next page fails
+        recommend.loadMore("recommend");
+        settle();
+        System.setProperty("okgo.backend", server);
+        refreshFromMenu(activity);
+        // The refresh rebuilds the list (top news first), not appends to it.
+        assertEquals(17, recommend.listView.getAdapter().getCount());
+        assertEquals("头条新闻 1", item(recommend.listView, 0).getTitle());
+
+        home.tabLayout.getTabAt(1).select();
+        settle();
+        ListView list = currentChannel(home).listView;
+        System.setProperty("okgo.backend", "http://127.0.0.1:1");
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
+        System.setProperty("okgo.backend", server);
+        list.setSelection(0);
+        settle();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        settle();
+        assertEquals(27, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newsArrivingAfterThePageIsGoneIsDropped() {
+        laterLaunch();
+        MainActivity activity = launch(MainActivity.class, null);
+        toMainPage();
+        RecommendContentFragment recommend = (RecommendContentFragment) fragment(activity, HomePageChannelFragment.class)
+                .getChildFragmentManager().getFragments().get(0);
+        recommend.loadMore("recommend");
+        controllers.remove(0).pause().stop().destroy();
+        settle(); // the answers arrive after the page has left
+        assertNull(recommend.getActivity());
     }
 }

@@ -3,11 +3,13 @@ package com.brivanix.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -106,11 +108,20 @@ public class SearchJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void changeBeforeHotSearchesArriveDoesNothing() {
+        System.setProperty("okgo.backend", "http://127.0.0.1:1"); // no server: every request fails
+        SearchPageFragment search = openSearchPage(startMainPage());
+        search.getView().findViewById(R.id.change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(search.searchHotList);
+    }
+
+    @Test
     public void searchOpensTheQueryAndKeepsReusesAndClearsHistory() {
         MainActivity activity = startMainPage();
         openSearchPage(activity);
         typeAndEnter(activity, "天气");
-        assertEquals("https://www.baidu.com/s?wd=天气", loadedUrl(activity));
+        assertEquals("https://www.baidu.com/s?wd=%E5%A4%A9%E6%B0%94", loadedUrl(activity));
         assertEquals("天气 ", storedHistory());
 
         activity.onBackPressed();
@@ -121,7 +132,7 @@ public class SearchJobsTest extends AppTestSupport {
         assertEquals(List.of("天气"), historyRows(activity));
         ((ViewGroup) activity.findViewById(R.id.historyContainer)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://www.baidu.com/s?wd=天气", loadedUrl(activity));
+        assertEquals("https://www.baidu.com/s?wd=%E5%A4%A9%E6%B0%94", loadedUrl(activity));
 
         openSearchPage(activity);
         activity.findViewById(R.id.deleteHistory).performClick();
@@ -136,12 +147,20 @@ public class SearchJobsTest extends AppTestSupport {
         String[][] cases = {
                 {"https://news.example/a?b=1", "https://news.example/a?b=1"},
                 {"news.example/a", "http://news.example/a"},
-                {"news.example today", "https://www.baidu.com/s?wd=news.example today"}};
+                {"news.example today", "https://www.baidu.com/s?wd=news.example%20today"},
+                {"c++ & c#", "https://www.baidu.com/s?wd=c%2B%2B%20%26%20c%23"}};
         for (String[] c : cases) {
             openSearchPage(activity);
             typeAndEnter(activity, c[0]);
             assertEquals(c[1], loadedUrl(activity));
         }
+        // The keyboard's search key sends its action without a KeyEvent.
+        openSearchPage(activity);
+        EditText box = activity.findViewById(R.id.search_editText);
+        box.setText("news");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.baidu.com/s?wd=news", loadedUrl(activity));
     }
 
     @Test

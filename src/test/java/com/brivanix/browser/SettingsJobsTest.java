@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.brivanix.browser.ui.PrivacyAndSecurity;
 import com.brivanix.browser.ui.SettingActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,9 +77,14 @@ public class SettingsJobsTest extends AppTestSupport {
         SharedPrefs.open(app, "setting_file").put("appVersion", "1.1");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ListView list = settings.findViewById(R.id.listView);
-        TextView version = row(list, 6).findViewById(R.id.subTitle);
+        View versionRow = row(list, 6);
+        TextView version = versionRow.findViewById(R.id.subTitle);
         assertEquals("1.0", version.getText().toString());
         assertNotNull(version.getCompoundDrawables()[2]);
+        // The version row's view recycled for another row keeps neither subtitle nor dot.
+        list.getAdapter().getView(0, versionRow, list);
+        assertEquals("", version.getText().toString());
+        assertNull(version.getCompoundDrawables()[2]);
 
         String[] pages = {"contract.html", "privacy.html", "feedback.html"};
         for (int i = 0; i < pages.length; i++) {
@@ -90,6 +98,15 @@ public class SettingsJobsTest extends AppTestSupport {
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         version = row(settings.findViewById(R.id.listView), 6).findViewById(R.id.subTitle);
         assertNull(version.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void settingsScreensTakeNightModeColours() {
+        SharedPrefs.open(app, "nightAndDayMode").put("isNightMode", true);
+        int night = app.getResources().getColor(R.color.appNightTextColor);
+        assertEquals(night, ((TextView) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.settingText)).getCurrentTextColor());
+        for (Class<? extends Activity> screen : List.of(AdvancedSettingActivity.class, PrivacyAndSecurity.class, ClearDataActivity.class))
+            assertEquals(screen.getSimpleName(), night, ((TextView) Robolectric.setupActivity(screen).findViewById(R.id.titleText)).getCurrentTextColor());
     }
 
     @Test

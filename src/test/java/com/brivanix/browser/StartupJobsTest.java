@@ -35,6 +35,7 @@ import com.brivanix.browser.ui.SettingActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -42,8 +43,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1, 2, 17, 18 and 19 of JOBS.md: consent, splash ad, version update, ad-filter rules, push messages. */
@@ -103,6 +106,32 @@ public class StartupJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void splashAdTimeoutAfterTheTimerStillShowsMainPage() {
+        // The ad answers onTimeout at 3.5 s, after the 3 s splash timer has run.
+        System.setProperty("ttad.splash", "timeout");
+        try {
+            laterLaunch();
+            MainActivity activity = launch(MainActivity.class, null);
+            toMainPage();
+            assertNull(visible(activity, HomeFragment.class));
+            assertNotNull(visible(activity, HomePageChannelFragment.class));
+        } finally {
+            System.clearProperty("ttad.splash");
+        }
+    }
+
+    @Test
+    public void recreatedMainActivityPassesTheSplashTimer() {
+        laterLaunch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(controller);
+        toMainPage();
+        controller.recreate(); // e.g. a rotation on the main page
+        toMainPage();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void versionCheckAtMainPageDownloadsAndInstalls() throws Exception {
         useData("2.0");
         expectSignedUpdate();
@@ -111,8 +140,15 @@ public class StartupJobsTest extends AppTestSupport {
         toMainPage();
         assertEquals("2.0", prefs("setting_file").getString("appVersion", null));
 
-        clickDialogButton(activity, "updateDialog", DialogInterface.BUTTON_POSITIVE);
-        settle();
+        // The progress percent is read back on a device whose locale writes a decimal comma.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            clickDialogButton(activity, "updateDialog", DialogInterface.BUTTON_POSITIVE);
+            settle();
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertInstallStarted(startedInstall(activity));
     }
 

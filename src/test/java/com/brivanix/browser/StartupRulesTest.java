@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import backend.BackendStub;
+import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.cache.StatusBarUtil;
 import com.brivanix.browser.fragment.DetailPageFragment;
 import com.brivanix.browser.ui.SettingActivity;
@@ -45,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules and error paths under jobs 17-19: version comparison, failed requests, #VER= update, package check, download cancel, push forms. */
+/** Rules and error paths under jobs 17-19: stored settings, version comparison, failed requests, #VER= update, package check, download cancel, push forms. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupRulesTest extends AppTestSupport {
     @Rule
@@ -68,6 +69,14 @@ public class StartupRulesTest extends AppTestSupport {
         assertTrue(StatusBarUtil.isLatestVersion(app, "0.9.9"));
         assertFalse(StatusBarUtil.isLatestVersion(app, "1.0.1"));
         assertFalse(StatusBarUtil.isLatestVersion(app, "1.10"));
+    }
+
+    @Test
+    public void prefsReadBackALong() {
+        SharedPrefs prefs = SharedPrefs.open(app, "setting_file");
+        prefs.put("checkedAt", 1700000000000L);
+        assertEquals(Long.valueOf(1700000000000L), prefs.get("checkedAt", 0L));
+        assertEquals(Long.valueOf(5L), prefs.get("unset", 5L));
     }
 
     @Test

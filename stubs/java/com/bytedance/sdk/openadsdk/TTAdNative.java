@@ -34,8 +34,15 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    /** Answers with a plain splash view, then reports onAdTimeOver 3 s later. */
+    /**
+     * Answers with a plain splash view, then reports onAdTimeOver 3 s later. With the system
+     * property ttad.splash=timeout no ad comes and onTimeout is reported after the timeout.
+     */
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
+        if ("timeout".equals(System.getProperty("ttad.splash"))) {
+            main.postDelayed(listener::onTimeout, timeout);
+            return;
+        }
         main.post(() -> {
             TextView view = new TextView(context);
             view.setText("广告");

@@ -121,8 +121,8 @@ public class ContentListAdapter extends BaseAdapter {
         // getImgSrc is split before the ad check, so it must be non-null even for ad items.
         String imgSrc = items.get(position).getImgSrc();
         // Splitting on a literal '|' (escaped because split takes a regex): "a|b|c" gives three
-        // URLs, "a" gives one.
-        String[] imgURL = imgSrc.split("\\|");
+        // URLs, "a" gives one, "" none.
+        String[] imgURL = imgSrc.isEmpty() ? new String[0] : imgSrc.split("\\|");
         // The ad check comes first so an ad item is type 3 whatever its image string holds.
         if (items.get(position).getTtNativeExpressAd() != null) return 3;
         if (imgURL.length == 0)

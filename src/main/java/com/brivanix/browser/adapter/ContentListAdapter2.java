@@ -58,9 +58,10 @@ public class ContentListAdapter2 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // String.split drops trailing empty strings, so an empty image string splits to [""] of
-        // length 1, not 0; an item with no images still gets type 1.
-        String[] imgArrays = items.get(position).getImgSrc().split("\\|");
+        // An empty image string gives no URLs (split alone would give [""]), so such an item gets
+        // the text-only type 0.
+        String imgSrc = items.get(position).getImgSrc();
+        String[] imgArrays = imgSrc.isEmpty() ? new String[0] : imgSrc.split("\\|");
         // The ad check runs before any image count, so an ad item still needs a non-null image
         // string for the split above it.
         if (items.get(position).getTtNativeExpressAd() != null){ // ad

@@ -184,15 +184,13 @@ public class BrowserUtils {
             }
             try {
                 if (file.createNewFile()) {
-                    OutputStream outputStream;
-                    ObjectOutputStream oos;
-                    outputStream = new FileOutputStream(file);
-                    oos = new ObjectOutputStream(outputStream);
-                    oos.writeObject(object);
-                    outputStream.flush();
-                    oos.flush();
-                    outputStream.close();
-                    oos.close();
+                    // Both streams are closed on leaving, also when the write throws.
+                    try (OutputStream outputStream = new FileOutputStream(file);
+                         ObjectOutputStream oos = new ObjectOutputStream(outputStream)) {
+                        oos.writeObject(object);
+                        outputStream.flush();
+                        oos.flush();
+                    }
                     Log.i("appLog", "writeObjectCache: 写入对象缓存完成");
                 }
             } catch (IOException e) {
@@ -277,13 +275,10 @@ public class BrowserUtils {
             File file = new File(context.getApplicationContext().getExternalCacheDir(),
                     filename);
             if (file.exists()) {
-                FileInputStream inputStream;
-                ObjectInputStream inputStreamReader;
-                try {
-                    inputStream = new FileInputStream(file);
-                    // A file left by a failed or partial write throws here; this is caught and
-                    // null is returned.
-                    inputStreamReader = new ObjectInputStream(inputStream);
+                // A file left by a failed or partial write throws in ObjectInputStream; this is
+                // caught and null is returned. Both streams are closed on leaving.
+                try (FileInputStream inputStream = new FileInputStream(file);
+                     ObjectInputStream inputStreamReader = new ObjectInputStream(inputStream)) {
                     object = inputStreamReader.readObject();
                 } catch (IOException | ClassNotFoundException e) {
                     Log.i("appLog", "readObjectCache:读取对象缓存错误 ");

@@ -12,9 +12,8 @@ public class BundleParser {
 	}
 	
 	public HashMap<String, Object> getPluginExtra(Bundle bundle){
-		// String.valueOf turns a missing key into the text "null", which is not empty, so the
-		// parser still runs in that case.
-		String pluginExtra = String.valueOf(bundle.get("pluginExtra"));
+		// A missing or null value stays null, so the parser does not run on the text "null".
+		String pluginExtra = bundle.get("pluginExtra") == null ? null : String.valueOf(bundle.get("pluginExtra"));
 		if(!TextUtils.isEmpty(pluginExtra)) {
 			com.mob.tools.c.h parser = new com.mob.tools.c.h();
 			HashMap<String, Object> result = parser.a(pluginExtra);

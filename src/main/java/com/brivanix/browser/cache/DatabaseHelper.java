@@ -22,9 +22,6 @@ import java.util.Map;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-    private static HistoryListener historyListener;
-    private static CollectionListener collectionListener;
-    private static SaveCallback saveCallback;
     private static SQLiteDatabase database;
 
     public interface  HistoryListener {
@@ -105,9 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return AsyncTask
      */
     public static BackgroundTask loadCollections(CollectionListener listener) {
-        // Stored in a static field, so a later call replaces the listener for any task that has
-        // not finished yet.
-        collectionListener = listener;
+        // Each task reports to the listener it was made with, also when a later call overlaps it.
        return new BackgroundTask() {
            @Override
            public void onStart() {
@@ -149,7 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
            @Override
            public void onResult(Object o) {
-               collectionListener.onCollectionsLoaded((ArrayList<Map<String, Object>>) o);
+               listener.onCollectionsLoaded((ArrayList<Map<String, Object>>) o);
            }
        };
     }
@@ -160,8 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return AsyncTask
      */
     public static BackgroundTask loadHistory(HistoryListener listener){
-        // Static like collectionListener, so only the most recent caller is notified.
-        historyListener = listener;
+        // Like loadCollections, each task reports to its own listener.
         return new BackgroundTask() {
             @Override
             public void onStart() {
@@ -170,7 +164,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             @Override
             public void onResult(Object o) {
-                historyListener.onHistoryLoaded((Map<String, List<HistoryItemBean>>) o);
+                listener.onHistoryLoaded((Map<String, List<HistoryItemBean>>) o);
             }
 
 
@@ -300,9 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static BackgroundTask addCollection(byte[] iconBytes, String url,String title,
                                                SaveCallback callback) {
-        // Static: an earlier task that has not finished will call the callback set by the newest
-        // call.
-        saveCallback = callback;
+        // Each task calls the callback it was made with.
         return new BackgroundTask() {
             @Override
             public void onStart() {
@@ -311,9 +303,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             @Override
             public void onResult(Object o) {
-                // Called even when the insert failed, because the exception is caught inside
-                // runInBackground.
-                saveCallback.onSaved();
+                // Called only when the insert succeeded; a failed one returns its exception.
+                if (o == null) callback.onSaved();
             }
 
 
@@ -333,8 +324,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("appLog", "AsyncTaskListener: " + "收藏出错！");
+                    return e;
                 }
-                // Logged whether or not the insert succeeded.
                 Log.i("appLog", "AsyncTaskListener: " + "收藏成功！");
                 return null;
             }

@@ -60,7 +60,7 @@ public class SharedPrefs {
      *
      * @param key 键
      * @param defaultValue 默认值
-     * @param <T> string、int、boolean、float
+     * @param <T> string、int、boolean、float、long
      * @return 数据
      */
     public <T> T get(String key, T defaultValue) {
@@ -74,8 +74,9 @@ public class SharedPrefs {
             return (T) Boolean.valueOf(prefs.getBoolean(key, (boolean) defaultValue));
         } else if (defaultValue instanceof Float) {
             return (T) Float.valueOf(prefs.getFloat(key, (float) defaultValue));
+        } else if (defaultValue instanceof Long) {
+            return (T) Long.valueOf(prefs.getLong(key, (long) defaultValue));
         }
-        // Long defaults fall through to here and return null, even though put can store a long.
         return null;
     }
 

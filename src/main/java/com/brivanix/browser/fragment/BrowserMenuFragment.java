@@ -66,10 +66,10 @@ public class BrowserMenuFragment extends BaseFragment {
         // menuIcons and menuTitles are parallel arrays: index 3 is the day/night toggle and index
         // 5 the window-count icon, so reordering entries breaks toggleNightMode,
         // setMultiWindowIcon and the click switch.
-        menuIcons = new int[]{R.mipmap.his, R.mipmap.collect, R.mipmap.copy_address, R.mipmap.nm, R.mipmap.setting
+        menuIcons = new int[]{R.mipmap.his, R.mipmap.collect, R.mipmap.copy_address, nightMode ? R.mipmap.day_mode : R.mipmap.nm, R.mipmap.setting
                 , R.mipmap.multi_window1, R.mipmap.menu_refresh, R.mipmap.search};
         // Index 3 shows the mode the user would switch to, so with nightMode true it reads the
-        // day-mode label.
+        // day-mode label and icon.
         menuTitles = new String[]{"历史/书签", "收藏网址", "复制网址", nightMode ? "日间模式" : "夜间模式", "设置", "多窗口", "刷新", "搜索"};
         // The adapter gets the arrays themselves, so later writes into menuIcons or menuTitles
         // show up after notifyDataSetChanged.

@@ -180,6 +180,7 @@ public class CollectionFragment extends BaseFragment {
                         // The item is removed from the list first, and its id is used to build the
                         // delete condition; the list is then reloaded from the database.
                         DatabaseHelper.deleteFrom("collectionTB", "where collectionID = " + items.remove(position).getId()).execute();
+                        adapter.notifyDataSetChanged();
                         loadCollections();
                     }
                 });

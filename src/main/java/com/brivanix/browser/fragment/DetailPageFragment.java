@@ -80,6 +80,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
     private String contentDisposition;
     private String mimeType;
     private String downloadUrl;
+    private DownloadCompleteReceiver receiver;
     private boolean needClearHistory = true;
     private int dayColor;
     private int nightColor;
@@ -115,8 +116,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 DetailPageFragment.this.mimeType = mimetype;
                 new androidx.appcompat.app.AlertDialog.Builder(getContext())
                         .setTitle("下载提示")
-                        .setMessage(DetailPageFragment.this.contentDisposition)
-                        .setMessage("下载大小：" + contentLength / 1024 / 1024 + "Mb")
+                        .setMessage(DetailPageFragment.this.contentDisposition + "\n下载大小：" + String.format("%.2f", contentLength / 1024f / 1024) + "Mb")
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -140,7 +140,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         Log.i("TAG", "formatUrl: " + isNetworkUrl);
         if (!isNetworkUrl) {
             currentUrl = isDomainUrl ?
-                    "http://" + currentUrl : "https://www.baidu.com/s?wd=" + currentUrl;
+                    "http://" + currentUrl : "https://www.baidu.com/s?wd=" + Uri.encode(currentUrl);
         }
         this.currentUrl = currentUrl;
     }
@@ -365,8 +365,8 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                     // The host is wrapped in whitespace so only a whole rule entry matches, not a
                     // substring of a longer host; the rules text must separate entries by
                     // whitespace and start and end with it, or the first and last entries never
-                    // match. The host is not quoted, so its dots match any character.
-                    Matcher matcher = Pattern.compile("\\s" + host + "\\s").matcher(adFilterRules);
+                    // match. The host is quoted, so its dots match only dots.
+                    Matcher matcher = Pattern.compile("\\s" + Pattern.quote(host) + "\\s").matcher(adFilterRules);
                     if (matcher.find()) {
                         // An empty response with null mime type, encoding and stream makes the
                         // request load nothing, which is how a filtered host is blocked.
@@ -562,11 +562,13 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
             // Only runs once storage permission is held; otherwise the request below is made and
             // nothing is downloaded now.
             BrowserUtils.downloadBySystem(getActivity(), downloadUrl, contentDisposition, mimeType);
-            DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // A new receiver is registered for each download and is never unregistered here.
-            getActivity().registerReceiver(receiver, filter);
+            // One receiver for all downloads of this page, unregistered in onDestroy.
+            if (receiver == null) {
+                receiver = new DownloadCompleteReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                getActivity().registerReceiver(receiver, filter);
+            }
         } else {
             EasyPermissions.requestPermissions(this, "需要同意权限才能使用下载功能哦！", 110, perms);
         }
@@ -582,6 +584,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (receiver != null) getActivity().unregisterReceiver(receiver);
     }
 
     @Override

@@ -131,6 +131,7 @@ public class HistoryFragment extends BaseFragment {
                         // The row is removed from the list first to get its ID, then reloaded from
                         // the database, so the view ends up matching stored data.
                         DatabaseHelper.deleteFrom("historyTB", "where historyID = " + ((HistoryItemBean) historyItems.remove(position)).getHistoryID()).execute();
+                        historyAdapter.notifyDataSetChanged();
                         loadHistory();
                     }
                 });

@@ -129,9 +129,9 @@ public class MultiWindowFragment extends BaseFragment {
         if (windowBitmaps.size() < currentWindowId) {
             windowBitmaps.add(windowBitmap);
             windowAdapter.notifyDataSetChanged();
-            // Scrolling by Integer.MAX_VALUE moves the list to its end, so the newly added window
-            // is visible.
-            windowRecyclerView.scrollBy(0, Integer.MAX_VALUE);
+            // Scrolling by Integer.MAX_VALUE moves the list to its end in either orientation, so
+            // the newly added window is visible.
+            windowRecyclerView.scrollBy(Integer.MAX_VALUE, Integer.MAX_VALUE);
             Log.i("appLog", "setImgData: " + windowBitmaps.size());
         } else {
             replaceWindowImage(currentWindowId - 1, windowBitmap);

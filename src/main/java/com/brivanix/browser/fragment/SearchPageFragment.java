@@ -102,6 +102,7 @@ public class SearchPageFragment extends BaseFragment {
         dayModeColor = getActivity().getResources().getColor(R.color.appDayMode);
         nightModeColor = getActivity().getResources().getColor(R.color.appNightMode);
         nightTextColor = getActivity().getResources().getColor(R.color.appNightTextColor);
+        nightMode = SharedPrefs.open(getActivity(), "nightAndDayMode").get("isNightMode", false);
 
         setListeners();
         setDeleteHistoryListener();
@@ -213,13 +214,12 @@ public class SearchPageFragment extends BaseFragment {
         search_editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A null event is ignored, so an action without a KeyEvent is not consumed here.
-                // Empty input is consumed but does nothing.
-                if ((actionId == 0 || actionId == 3) && event != null) {
-                    if (hasText) {
+                // The keyboard's search action comes without a KeyEvent. Empty input is consumed
+                // but does nothing.
+                if (actionId == 0 || actionId == 3) {
+                    if (hasText && !inputText.trim().isEmpty()) {
                         // Trimming happens only at submit time, so history stores the trimmed
-                        // text. A query of only spaces still has hasText true and saves an empty
-                        // entry.
+                        // text. A query of only spaces is not submitted.
                         inputText = inputText.trim();
                         saveHistory(inputText);
                         EventBus.getDefault().post(new LabelValue(inputText));
@@ -233,7 +233,7 @@ public class SearchPageFragment extends BaseFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasText) {
+                if (hasText && !inputText.trim().isEmpty()) {
                     inputText = inputText.trim();
                     saveHistory(inputText);
                     EventBus.getDefault().post(new LabelValue(inputText));
@@ -336,8 +336,9 @@ public class SearchPageFragment extends BaseFragment {
      */
     @OnClick(R.id.change)
     public void changeListener(View view) {
-        // allHotList and hotAdapter are only set once the hot-search request succeeds. Before that
-        // they are null, and this click dereferences them.
+        // allHotList and hotAdapter are only set once the hot-search request succeeds; until
+        // then the click does nothing.
+        if (hotAdapter == null) return;
         searchHotList.clear();
         searchHotList.addAll(randomPick(8, allHotList));
         hotAdapter.notifyDataSetChanged();
@@ -378,8 +379,7 @@ public class SearchPageFragment extends BaseFragment {
         TextView value = new TextView(context);
         value.setText(name);
         value.setTextSize(14);
-        // In day mode the text uses the nightModeColor value. nightMode is never assigned in this
-        // class, so it stays false.
+        // In day mode the text uses the nightModeColor value.
         value.setTextColor(nightMode ? nightTextColor : nightModeColor);
         value.setMaxLines(1);
         value.setEllipsize(TextUtils.TruncateAt.END);

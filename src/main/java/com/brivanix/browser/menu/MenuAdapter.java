@@ -48,8 +48,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the item count, not the item at position.
-        return titles.length;
+        return titles[position];
     }
 
     @Override

@@ -68,6 +68,9 @@ public class SettingListAdapter extends BaseAdapter {
         holder.title.setText(items[position]);
         holder.title.setTextColor(nightMode ? nightTextColor : Color.BLACK);
 
+        // A recycled row may come from the version row, so its subtitle and red spot are cleared.
+        holder.subTitle.setText("");
+        holder.subTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         // Matched by exact title text, so renaming this entry in items removes the version
         // display.
         if (items[position].equals("版本更新")) {

@@ -40,7 +40,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     @BindView(R.id.listView)
     ListView listView;
     /**
-     * Never assigned here, so it stays false and the title always uses black text.
+     * Read from the night-mode setting in onCreate; picks the title and list text colours.
      */
     private boolean nightMode2;
 
@@ -59,6 +59,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nightMode2 = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
 
         initSettingList();
 

@@ -171,6 +171,7 @@ public class ClearDataActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nightMode = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
         int bgColor = getResources().getColor(R.color.appNightTextColor);
         Drawable clearAllBackground1 = getResources().getDrawable(R.drawable.clear_all_data_btn_night);
         Drawable clearAllBackground2 = getResources().getDrawable(R.drawable.clear_all_data_btn);

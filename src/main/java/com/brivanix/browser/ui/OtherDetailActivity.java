@@ -85,6 +85,7 @@ public class OtherDetailActivity extends BaseActivity {
     String downloadUrl;
     String contentDisposition;
     String mimeType;
+    private DownloadCompleteReceiver receiver;
 
     @Override
     public int getLayoutId() {
@@ -138,8 +139,7 @@ public class OtherDetailActivity extends BaseActivity {
                 // 提示需要下载的文件大小
                 new AlertDialog.Builder(activity)
                         .setTitle("下载提示")
-                        .setMessage(OtherDetailActivity.this.contentDisposition)
-                        .setMessage("下载大小：" + length / 1024 / 1024 + "Mb")
+                        .setMessage(OtherDetailActivity.this.contentDisposition + "\n下载大小：" + String.format("%.2f", length / 1024f / 1024) + "Mb")
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +240,7 @@ public class OtherDetailActivity extends BaseActivity {
                     // A host only matches when it has whitespace on both sides inside the rules
                     // text, so a rule at the very start or end with no surrounding whitespace is
                     // never hit.
-                    Pattern p = Pattern.compile("\\s" + domain + "\\s");
+                    Pattern p = Pattern.compile("\\s" + Pattern.quote(domain) + "\\s");
 
                     // This one host is always let through, even if it appears in the rules.
                     if (domain.equals("dm.gucheng.com")) {
@@ -355,12 +355,13 @@ public class OtherDetailActivity extends BaseActivity {
             Toast.makeText(activity, "当前正在下载中...", Toast.LENGTH_SHORT).show();
             BrowserUtils.downloadBySystem(activity, downloadUrl, contentDisposition, mimeType);
 
-            // 注册下载完成的广播接收器
-            DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // A new receiver is registered on each download that starts.
-            activity.registerReceiver(receiver, localIntentFilter);
+            // 注册下载完成的广播接收器: one for all downloads, unregistered in onDestroy.
+            if (receiver == null) {
+                receiver = new DownloadCompleteReceiver();
+                IntentFilter localIntentFilter = new IntentFilter();
+                localIntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                activity.registerReceiver(receiver, localIntentFilter);
+            }
 
         } else {
             // 请求权限
@@ -408,6 +409,7 @@ public class OtherDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops the pending rule re-read so it can't run after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (receiver != null) unregisterReceiver(receiver);
         if (webView != null) {
             webView.destroy();
             // Nulled so later code can detect that the WebView was destroyed.

@@ -30,6 +30,7 @@ import com.brivanix.browser.R;
 import com.brivanix.browser.settings.SettingListAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.bean.VersionInfoBean;
+import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.cache.StatusBarUtil;
 import com.brivanix.browser.widgets.DownloadProgressDialog;
 import com.brivanix.browser.widgets.LoadingOverlay;
@@ -71,8 +72,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      */
     private boolean settingsChanged;
     /**
-     * Never assigned in the shown code, so it stays false and the screen always uses black title
-     * text.
+     * Read from the night-mode setting in onCreate; picks the title and list text colours.
      */
     private boolean nightMode3;
     private LoadingOverlay loadingDialog;
@@ -147,10 +147,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
                 Log.i("appLog", "downloadProgress:currentSize: " + currentSize + " totalSize: " + totalSize);
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Percent is rounded through a Locale.US format so the decimal point parses back
-                // with Double.valueOf on any device locale; e.g. 512/2048 -> "25.00" -> 25. If
-                // totalSize is unknown or 0, the float division gives NaN or infinity and the
-                // format no longer parses as a plain number.
-                int calc = Double.valueOf(df.format((float) currentSize / (float) totalSize * 100)).intValue();
+                // with Double.valueOf on any device locale; e.g. 512/2048 -> "25.00" -> 25. An
+                // unknown or zero totalSize counts as 0 %.
+                int calc = Double.valueOf(df.format(totalSize > 0 ? (float) currentSize / (float) totalSize * 100 : 0)).intValue();
                 Log.i("appLog", "calc: " + calc);
                 downloadDialog.updateProgress(calc);
                 downloadDialog.updateProgressText(String.valueOf(calc));
@@ -312,7 +311,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         } else {
             // If the app's external downloads directory is unavailable or missing, nothing happens
             // and no message is shown.
-            if (context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).exists()) {
+            File downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (downloads != null && downloads.exists()) {
                 downloadApk(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),"update.apk");
             }
 
@@ -437,6 +437,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // Assigned before anything else uses context; the download and install code dereferences
         // it.
         context = this;
+        nightMode3 = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
         int whiteColor = getResources().getColor(R.color.appNightTextColor);
         settingText.setTextColor(nightMode3 ? whiteColor : Color.BLACK);
         setupList();

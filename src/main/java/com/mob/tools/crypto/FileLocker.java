@@ -92,7 +92,7 @@ public class FileLocker {
 						    );
 				}
 			    } else {
-				MobLog.getInstance().c(t);
+				MobLog.getInstance().c(t1);
 				timeout = -1L;
 			    }
 			    continue;

@@ -100,7 +100,7 @@ public class CommonContentFragment extends BaseFragment {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Counts down once per ad render result, success or failure. When it reaches zero,
                 // every ad of this batch has been placed and another can be requested.
-                pendingAdCount = count;
+                pendingAdCount = list.size();
                 for (final TTNativeExpressAd ad : list) {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
@@ -343,6 +343,7 @@ public class CommonContentFragment extends BaseFragment {
                             JSONObject data = jsonObject.getJSONObject("data");
                             JSONArray res = data.getJSONArray("res");
 
+                            for (HomePageListBean bean : beanList) if (bean.getmTTAd() != null) bean.getmTTAd().destroy();
                             beanList.clear();
 
                             for (int i = 0; i <res.length(); i++) {
@@ -365,8 +366,8 @@ public class CommonContentFragment extends BaseFragment {
 
                             adapter.notifyDataSetChanged();
                             // Ads are only loaded after the rows are in place, because the insert
-                            // check depends on the list size.
-                            loadNativeAds(getActivity(),3);
+                            // check depends on the list size; a page no longer attached loads none.
+                            if (getActivity() != null) loadNativeAds(getActivity(),3);
 
                             if (refreshLayout != null ){
                                 refreshLayout.finishRefresh(500);
@@ -410,8 +411,7 @@ public class CommonContentFragment extends BaseFragment {
 
     public void requestLoadMore(String newsCategory) {
         Log.i("appLog", "requestLoadMoreData:加载更多数据 ");
-        // Reset only in the success callback. On a failed request it stays true, which blocks
-        // further paging until the next success.
+        // Reset when the request answers, with or without success, so paging can ask again.
         loadingMore = true;
         HashMap<String, String> httpParams = new HashMap<>();
         httpParams.put("u",BrowserUtils.md5(BrowserUtils.deviceId()));
@@ -455,7 +455,7 @@ public class CommonContentFragment extends BaseFragment {
                             }
                             Log.i("TAG", "onSuccess: beanList:"+beanList);
                             adapter.notifyDataSetChanged();
-                            loadNativeAds(getActivity(),3);
+                            if (getActivity() != null) loadNativeAds(getActivity(),3);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -464,6 +464,7 @@ public class CommonContentFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
+                        loadingMore = false;
                         OkGo.getInstance().cancelTag(beanList);
                     }
                 });

@@ -129,9 +129,8 @@ public class RecommendContentFragment extends BaseFragment {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Holds how many renders are still outstanding; both render callbacks count it
                 // down, and the follow-up request fires only when it reaches zero. It is set to
-                // the requested count, not list.size(), so if fewer ads come back than were asked
-                // for it never hits zero and no further ad request is made.
-                pendingAdCount = count;
+                // the ads that came back, which may be fewer than were asked for.
+                pendingAdCount = list.size();
                 // 渲染广告视图
                 for (final TTNativeExpressAd ad : list) {
                     // 设置广告交互监听器
@@ -204,9 +203,8 @@ public class RecommendContentFragment extends BaseFragment {
      */
     @SuppressLint("StaticFieldLeak")
     private void saveTopList(final ArrayList<HomePageListBean> topList, final String filename) {
-        // The file write runs off the calling thread. The list passed in is the live dataList, so
-        // ads inserted or items appended while it runs are written from whatever the list holds at
-        // that moment.
+        // The file write runs off the calling thread, so the caller passes a copy that the list's
+        // later changes do not reach.
         new BackgroundTask() {
             @Override
             public void onStart() {
@@ -230,8 +228,8 @@ public class RecommendContentFragment extends BaseFragment {
      */
     private void initData() {
         // firstLoad comes from prefs saved per category, so the network is hit automatically only
-        // on the first visit to a category. After that, the cache and pull-to-refresh are the only
-        // sources.
+        // on the first visit to a category, or when it has no cache. After that, the cache and
+        // pull-to-refresh are the only sources.
         Log.i("appLog", "intData: isFirstLoad" + firstLoad);
         // 判断外部存储是否可用
         if (BrowserUtils.isExternalStorageMounted()) {
@@ -247,6 +245,9 @@ public class RecommendContentFragment extends BaseFragment {
                     e.printStackTrace();
                     file.delete();  // 删除缓存文件
                 }
+            } else {
+                // No cache, e.g. the first visit's requests failed: request as on a first visit.
+                firstLoad = true;
             }
         } else {  // 如果外部存储不可用
             // Without external storage there is no cache to show, so data is always requested and
@@ -468,9 +469,8 @@ public class RecommendContentFragment extends BaseFragment {
                 // while a touch scroll is in progress, so a fling that is settling does not
                 // trigger it. totalItemCount includes the footer.
                 if (firstVisibleItem + visibleItemCount >= totalItemCount - 3 && scrolling) {
-                    // A load already in flight blocks a second one. loadingMore is cleared only by
-                    // mergeAndShow, so if a load-more request fails, further loads stay blocked
-                    // until a refresh merges.
+                    // A load already in flight blocks a second one. loadingMore is cleared by
+                    // mergeAndShow, or by a failed channel request.
                     if (loadingMore)
                         return;
                     loadMore(newsCategory);
@@ -548,12 +548,13 @@ public class RecommendContentFragment extends BaseFragment {
             // On a refresh the list is rebuilt with top news first and the ad slot is reset to 6.
             // On load-more the new items are only appended, and existing ads and insertIndex are
             // kept.
+            for (HomePageListBean bean : dataList) if (bean.getmTTAd() != null) bean.getmTTAd().destroy();
             dataList.clear();
             dataList.addAll(0, topList);   // 将置顶资讯数据添加到主页列表
             topList.clear();   // 清空置顶资讯数据
             insertIndex = 6;  // 初始化插入广告的位置
             // 将置顶资讯数据保存到缓存中
-            saveTopList(dataList, cacheFileName);
+            saveTopList(new ArrayList<>(dataList), cacheFileName);
         }
         dataList.addAll(_List);
 
@@ -563,8 +564,8 @@ public class RecommendContentFragment extends BaseFragment {
         // 刷新适配器中的数据
         adapter.notifyDataSetChanged();
 
-        ///请求广告信息流
-        loadExpressAds(getActivity(), 3);
+        ///请求广告信息流 (none for a page no longer attached)
+        if (getActivity() != null) loadExpressAds(getActivity(), 3);
 
         // Every flag is reset together, so the next round has to collect all its sources again.
         topLoaded = youlikeLoaded = photoGalleryLoaded = loadingMore = false;
@@ -727,6 +728,7 @@ public class RecommendContentFragment extends BaseFragment {
                         // 打印出错信息
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
                         super.onError(response);
+                        loadingMore = false;
                         // 取消当前请求
                         OkGo.getInstance().cancelTag((Object) channelName);
                         // 关闭下拉刷新视图
