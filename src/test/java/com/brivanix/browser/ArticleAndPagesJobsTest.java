@@ -102,8 +102,7 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
     @Test
     public void downloadStartsAfterStoragePermissionIsGranted() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherDetailActivity.class).putExtra("url", backend.url() + "/article.html");
-        ActivityController<OtherDetailActivity> controller = Robolectric.buildActivity(OtherDetailActivity.class, intent).setup();
-        OtherDetailActivity activity = controller.get();
+        OtherDetailActivity activity = launch(OtherDetailActivity.class, intent);
         startDownload(activity);
         assertEquals(110, shadowOf(activity).getLastRequestedPermission().requestCode);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE);
@@ -119,7 +118,7 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
         startDownload(activity);
         assertEquals(2, shadowOf(downloads).getRequestCount());
         assertEquals(1, completionReceivers());
-        controller.pause().stop().destroy();
+        controllers.remove(0).pause().stop().destroy();
         assertEquals(0, completionReceivers());
     }
 

@@ -20,7 +20,8 @@ import com.brivanix.browser.cache.StatusBarUtil;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
-    private boolean nightMode;
+    /** The night-mode setting, read in onCreate. */
+    protected boolean nightMode;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ public class AdvancedSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightMode2 = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
+        nightMode2 = nightMode;
 
         initSettingList();
 

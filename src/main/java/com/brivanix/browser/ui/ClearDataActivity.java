@@ -31,8 +31,6 @@ import java.util.Map;
 public class ClearDataActivity extends BaseActivity {
     //listView中的数据
     private Map<String, String>[] items;
-    //判断是否开启夜间模式
-    private boolean nightMode;
     @BindView(R.id.titleText)
     TextView titleText;
     @BindView(R.id.listView)
@@ -171,7 +169,6 @@ public class ClearDataActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightMode = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
         int bgColor = getResources().getColor(R.color.appNightTextColor);
         Drawable clearAllBackground1 = getResources().getDrawable(R.drawable.clear_all_data_btn_night);
         Drawable clearAllBackground2 = getResources().getDrawable(R.drawable.clear_all_data_btn);

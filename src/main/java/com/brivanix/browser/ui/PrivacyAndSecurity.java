@@ -52,7 +52,7 @@ public class PrivacyAndSecurity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightMode6 = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
+        nightMode6 = nightMode;
         //初始化
         Resources resource = getResources();
         int textColor = resource.getColor(R.color.appNightTextColor);

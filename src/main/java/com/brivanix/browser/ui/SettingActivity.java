@@ -30,7 +30,6 @@ import com.brivanix.browser.R;
 import com.brivanix.browser.settings.SettingListAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.bean.VersionInfoBean;
-import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.cache.StatusBarUtil;
 import com.brivanix.browser.widgets.DownloadProgressDialog;
 import com.brivanix.browser.widgets.LoadingOverlay;
@@ -437,7 +436,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // Assigned before anything else uses context; the download and install code dereferences
         // it.
         context = this;
-        nightMode3 = SharedPrefs.open(this, "nightAndDayMode").get("isNightMode", false);
+        nightMode3 = nightMode;
         int whiteColor = getResources().getColor(R.color.appNightTextColor);
         settingText.setTextColor(nightMode3 ? whiteColor : Color.BLACK);
         setupList();

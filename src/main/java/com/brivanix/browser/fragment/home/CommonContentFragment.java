@@ -77,6 +77,8 @@ public class CommonContentFragment extends BaseFragment {
     private int pendingAdCount;
 
     private void loadNativeAds(final Activity activity, final int count) {
+        // A page no longer attached has no activity and loads no ads.
+        if (activity == null) return;
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         int width = DensityUtils.getScreenWidth(activity);
@@ -366,8 +368,8 @@ public class CommonContentFragment extends BaseFragment {
 
                             adapter.notifyDataSetChanged();
                             // Ads are only loaded after the rows are in place, because the insert
-                            // check depends on the list size; a page no longer attached loads none.
-                            if (getActivity() != null) loadNativeAds(getActivity(),3);
+                            // check depends on the list size.
+                            loadNativeAds(getActivity(),3);
 
                             if (refreshLayout != null ){
                                 refreshLayout.finishRefresh(500);
@@ -455,7 +457,7 @@ public class CommonContentFragment extends BaseFragment {
                             }
                             Log.i("TAG", "onSuccess: beanList:"+beanList);
                             adapter.notifyDataSetChanged();
-                            if (getActivity() != null) loadNativeAds(getActivity(),3);
+                            loadNativeAds(getActivity(),3);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

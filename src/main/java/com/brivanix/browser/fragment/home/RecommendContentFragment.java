@@ -104,6 +104,8 @@ public class RecommendContentFragment extends BaseFragment {
 
 // 在类中定义一个新的方法，用于请求广告
     private void loadExpressAds(final Activity activity, int count) {
+        // A page no longer attached has no activity and loads no ads.
+        if (activity == null) return;
         // 创建 TTAdNative 对象
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
@@ -564,8 +566,8 @@ public class RecommendContentFragment extends BaseFragment {
         // 刷新适配器中的数据
         adapter.notifyDataSetChanged();
 
-        ///请求广告信息流 (none for a page no longer attached)
-        if (getActivity() != null) loadExpressAds(getActivity(), 3);
+        ///请求广告信息流
+        loadExpressAds(getActivity(), 3);
 
         // Every flag is reset together, so the next round has to collect all its sources again.
         topLoaded = youlikeLoaded = photoGalleryLoaded = loadingMore = false;
