@@ -25,6 +25,8 @@ import com.brivanix.browser.ui.NewsDetailActivity;
 import com.brivanix.browser.ui.OtherDetailActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +101,26 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(backend.url() + "/article.html?id=top-1", shadowOf(shownDetailPage(activity)).getLastLoadedUrl());
+    }
+
+    private static List<String> newsTitles(MainActivity activity) {
+        ListView list = ((RecommendContentFragment) fragment(activity, HomePageChannelFragment.class)
+                .getChildFragmentManager().getFragments().get(0)).listView;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item(list, i) != null && item(list, i).getmTTAd() == null) titles.add(item(list, i).getTitle());
+        return titles;
+    }
+
+    @Test
+    public void laterLaunchWithFailingRequestsShowsTheCachedNews() throws Exception {
+        List<String> seen = newsTitles(launch());
+        drainTasks(); // the cache write
+        System.setProperty("okgo.backend", "http://127.0.0.1:1");
+        MainActivity later = launch();
+        drainTasks(); // the cache read
+        assertEquals(13, seen.size());
+        assertEquals(seen, newsTitles(later));
     }
 
     @Test

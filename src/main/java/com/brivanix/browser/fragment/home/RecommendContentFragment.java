@@ -198,9 +198,9 @@ public class RecommendContentFragment extends BaseFragment {
     }
 
     /**
-     * 保存置顶资讯数据到缓存
+     * 保存刷新后的资讯数据到缓存
      *
-     * @param topList  置顶资讯数据列表
+     * @param topList  资讯数据列表
      * @param filename 缓存文件名称
      */
     @SuppressLint("StaticFieldLeak")
@@ -555,10 +555,10 @@ public class RecommendContentFragment extends BaseFragment {
             dataList.addAll(0, topList);   // 将置顶资讯数据添加到主页列表
             topList.clear();   // 清空置顶资讯数据
             insertIndex = 6;  // 初始化插入广告的位置
-            // 将置顶资讯数据保存到缓存中
-            saveTopList(new ArrayList<>(dataList), cacheFileName);
         }
         dataList.addAll(_List);
+        // 将刷新后的资讯数据（置顶资讯和打乱后的资讯，尚无广告）保存到缓存中
+        if (!loadingMore) saveTopList(new ArrayList<>(dataList), cacheFileName);
 
         // 清空原始数据集合
         shuffleList.clear();
