@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 3 and 4: the home site grid and the news channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +116,7 @@ public class HomeAndNewsJobsTest extends AppTestSupport {
 
     @Test
     public void laterLaunchWithFailingRequestsShowsTheCachedNews() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the cache is on external storage
         List<String> seen = newsTitles(launch());
         drainTasks(); // the cache write
         System.setProperty("okgo.backend", "http://127.0.0.1:1");
