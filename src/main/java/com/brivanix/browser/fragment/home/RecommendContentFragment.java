@@ -200,11 +200,11 @@ public class RecommendContentFragment extends BaseFragment {
     /**
      * 保存刷新后的资讯数据到缓存
      *
-     * @param topList  资讯数据列表
+     * @param newsList 资讯数据列表
      * @param filename 缓存文件名称
      */
     @SuppressLint("StaticFieldLeak")
-    private void saveTopList(final ArrayList<HomePageListBean> topList, final String filename) {
+    private void saveNewsCache(final ArrayList<HomePageListBean> newsList, final String filename) {
         // The file write runs off the calling thread, so the caller passes a copy that the list's
         // later changes do not reach.
         new BackgroundTask() {
@@ -215,7 +215,7 @@ public class RecommendContentFragment extends BaseFragment {
             @Override
             public Object runInBackground() {
                 BrowserUtils.writeObjectCache(context.getApplicationContext(),
-                        topList, filename);  // 将资讯数据保存到本地缓存文件中
+                        newsList, filename);  // 将资讯数据保存到本地缓存文件中
                 return null;
             }
 
@@ -509,10 +509,10 @@ public class RecommendContentFragment extends BaseFragment {
                     EventBus.getDefault().post(new LabelValue(subtitle));
                 } else {  // 如果不是前三条数据
                     // 获取指定位置的资讯文章的原始URL
-                    String rawurla = dataList.get(position).getRawurl();
-                    if (!TextUtils.isEmpty(rawurla)) {
+                    String rawUrl = dataList.get(position).getRawurl();
+                    if (!TextUtils.isEmpty(rawUrl)) {
                         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);  // 创建Intent对象
-                        intent.putExtra("url", rawurla);  // 将URL添加到Intent中
+                        intent.putExtra("url", rawUrl);  // 将URL添加到Intent中
                         startActivity(intent);  // 启动资讯文章详情页面
                     }
                 }
@@ -537,12 +537,12 @@ public class RecommendContentFragment extends BaseFragment {
         Log.i("appLog", "guchengList.size():" + topList.size() + "sortList.size(): " + shuffleList.size());
 
         // 随机打乱资讯数据
-        ArrayList<HomePageListBean> _List = new ArrayList<>();
+        ArrayList<HomePageListBean> shuffledItems = new ArrayList<>();
         // len is captured up front because the loop shrinks shuffleList. Each pass moves one
-        // random element out of it, which empties shuffleList into _List in random order.
+        // random element out of it, which empties shuffleList into shuffledItems in random order.
         int len = shuffleList.size();
         for (int i = 0; i < len; i++) {
-            _List.add(shuffleList.remove((int) (Math.random() * shuffleList.size())));
+            shuffledItems.add(shuffleList.remove((int) (Math.random() * shuffleList.size())));
         }
 
         // 添加数据到主页列表
@@ -556,9 +556,9 @@ public class RecommendContentFragment extends BaseFragment {
             topList.clear();   // 清空置顶资讯数据
             insertIndex = 6;  // 初始化插入广告的位置
         }
-        dataList.addAll(_List);
+        dataList.addAll(shuffledItems);
         // 将刷新后的资讯数据（置顶资讯和打乱后的资讯，尚无广告）保存到缓存中
-        if (!loadingMore) saveTopList(new ArrayList<>(dataList), cacheFileName);
+        if (!loadingMore) saveNewsCache(new ArrayList<>(dataList), cacheFileName);
 
         // 清空原始数据集合
         shuffleList.clear();
