@@ -330,7 +330,7 @@ public class CommonContentFragment extends BaseFragment {
         httpParams.put("sign","wap");
         OkGo.<String>get("https://api.look.360.cn/mlist")
                 .params(httpParams)
-                .tag((Object) newsCategory)
+                .tag(newsCategory)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -386,7 +386,7 @@ public class CommonContentFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.i("appLog", "onError: 数据请求接口出现错误！");
-                        OkGo.getInstance().cancelTag((Object) newsCategory);
+                        OkGo.getInstance().cancelTag(newsCategory);
                         if (refreshLayout != null ){
                             refreshLayout.finishRefresh(false);
                         }

@@ -46,7 +46,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -579,8 +578,8 @@ public class RecommendContentFragment extends BaseFragment {
      * 请求头条新闻
      */
     private void requestTopNews() {
-        ((GetRequest<String>) OkGo.<String>get("http://oss.newsfeed.example/api/toutiao.json")
-                .tag(topList))
+        OkGo.<String>get("http://oss.newsfeed.example/api/toutiao.json")
+                .tag(topList)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(final Response<String> response) {
@@ -675,10 +674,10 @@ public class RecommendContentFragment extends BaseFragment {
         params.put("c", channelName);
         params.put("sign", "wap");
         // 请求频道信息
-        ((GetRequest<String>) ((GetRequest<String>) OkGo.<String>get("https://api.look.360.cn/mlist")
+        OkGo.<String>get("https://api.look.360.cn/mlist")
                 // 为请求打上标签channelName
-                .tag((Object) channelName))
-                .params(params, new boolean[0]))
+                .tag(channelName)
+                .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(final Response<String> response) {
@@ -732,7 +731,7 @@ public class RecommendContentFragment extends BaseFragment {
                         super.onError(response);
                         loadingMore = false;
                         // 取消当前请求
-                        OkGo.getInstance().cancelTag((Object) channelName);
+                        OkGo.getInstance().cancelTag(channelName);
                         // 关闭下拉刷新视图
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh(false);
