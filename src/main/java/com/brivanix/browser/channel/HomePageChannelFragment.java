@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -129,7 +130,7 @@ public class HomePageChannelFragment extends BaseFragment {
                 "sport", "game", "science", "estate", "economy", "good_safe2toera", "outstanding", "domestic", "travel",
                 "proanime", "history", "refuteRumour", "healthcare", "child", "stock", "education", "hanclothing",
                 "movieNtv", "Esport", "pet", "story", "fashion", "culture", "workplace", "social"};
-        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), 1, strTitles, channelKeys);
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, strTitles, channelKeys);
         viewPager.setAdapter(pagerAdapter);
         // The pager starts locked because the grid starts fully expanded. It is unlocked only when
         // the grid reaches -gridHeight.
