@@ -340,18 +340,18 @@ public class HomePageChannelFragment extends BaseFragment {
         });
         slideOutAnim.start();
 
-        ViewGroup.LayoutParams layoutParams1 = tabLayout.getLayoutParams();
+        ViewGroup.LayoutParams tabLayoutParams = tabLayout.getLayoutParams();
 
         // The tab strip grows to the full 40 dp alongside the grid. The pager unlocks only after
         // this animation ends.
-        ValueAnimator tabViewWHAnim = ValueAnimator.ofInt(layoutParams1.height, DensityUtils.dpToPx(getContext(), 40.0F));
+        ValueAnimator tabViewWHAnim = ValueAnimator.ofInt(tabLayoutParams.height, DensityUtils.dpToPx(getContext(), 40.0F));
         tabViewWHAnim.setDuration(200);
         tabViewWHAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int height = (int) valueAnimator.getAnimatedValue();
-                layoutParams1.height = height;
-                tabLayout.setLayoutParams(layoutParams1);
+                tabLayoutParams.height = height;
+                tabLayout.setLayoutParams(tabLayoutParams);
             }
         });
         tabViewWHAnim.addListener(new AnimatorListenerAdapter() {
@@ -397,16 +397,16 @@ public class HomePageChannelFragment extends BaseFragment {
 
             // Shrinks the tab strip to 0 height, which is its size while the grid is fully
             // expanded.
-            ValueAnimator animator1 = ValueAnimator.ofInt(tabLayoutParams.height, 0);
-            animator1.setDuration(200);
-            animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator tabAnimator = ValueAnimator.ofInt(tabLayoutParams.height, 0);
+            tabAnimator.setDuration(200);
+            tabAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     tabLayoutParams.height = (Integer) animation.getAnimatedValue();
                     tabLayout.setLayoutParams(tabLayoutParams);
                 }
             });
-            animator1.start();
+            tabAnimator.start();
         }
 
     }
