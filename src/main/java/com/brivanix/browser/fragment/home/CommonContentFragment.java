@@ -159,11 +159,11 @@ public class CommonContentFragment extends BaseFragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private void writeDiskCache(final String key, final String s) {
+    private void writeDiskCache(final String key, final String content) {
         new BackgroundTask() {
             @Override
             public Object runInBackground() {
-                BrowserUtils.writeCache(context,key,s);
+                BrowserUtils.writeCache(context,key,content);
                 return null;
             }
 
@@ -198,9 +198,9 @@ public class CommonContentFragment extends BaseFragment {
 
             @Override
             public void onResult(Object taskResult) {
-                String s = (String) taskResult;
+                String cached = (String) taskResult;
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(cached);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray res = data.getJSONArray("res");
 
@@ -217,12 +217,12 @@ public class CommonContentFragment extends BaseFragment {
                             continue;
                         }
 
-                        String t = item.getString("t");
-                        String u = item.getString("u");
+                        String title = item.getString("t");
+                        String artUrl = item.getString("u");
                         String rawurl = item.getString("rawurl");
-                        String[] iArray = item.getString("i").split("\\|");
+                        String[] imgUrls = item.getString("i").split("\\|");
 
-                        HomePageListBean homePageBean =  new HomePageListBean(t,u,iArray,rawurl,null,null);
+                        HomePageListBean homePageBean =  new HomePageListBean(title,artUrl,imgUrls,rawurl,null,null);
 
                         beanList.add(homePageBean);
                     }
@@ -322,9 +322,9 @@ public class CommonContentFragment extends BaseFragment {
         // A full refresh replaces the list, so ad slots start again from index 3.
         adInsertIndex = 3;
         HashMap<String, String> httpParams = new HashMap<>();
-        String u = BrowserUtils.md5(BrowserUtils.deviceId());
-        Log.i("TAG", "requestData: uid"+ u );
-        httpParams.put("u",u);
+        String uid = BrowserUtils.md5(BrowserUtils.deviceId());
+        Log.i("TAG", "requestData: uid"+ uid );
+        httpParams.put("u",uid);
         httpParams.put("n","10");
         httpParams.put("c",newsCategory);
         httpParams.put("sign","wap");
@@ -335,13 +335,13 @@ public class CommonContentFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
 
-                        String s = response.body();
+                        String body = response.body();
                         // The raw response is written to disk before parsing, even when it later
                         // fails to parse.
-                        writeDiskCache(cacheKey,s);
+                        writeDiskCache(cacheKey,body);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(body);
                             JSONObject data = jsonObject.getJSONObject("data");
                             JSONArray res = data.getJSONArray("res");
 
@@ -355,12 +355,12 @@ public class CommonContentFragment extends BaseFragment {
                                     continue;
                                 }
 
-                                String t = item.getString("t");
-                                String u = item.getString("u");
+                                String title = item.getString("t");
+                                String artUrl = item.getString("u");
                                 String rawurl = item.getString("rawurl");
-                                String[] iArray = item.getString("i").split("\\|");
+                                String[] imgUrls = item.getString("i").split("\\|");
 
-                                HomePageListBean homePageBean =  new HomePageListBean(t,u,iArray,rawurl,null,null);
+                                HomePageListBean homePageBean =  new HomePageListBean(title,artUrl,imgUrls,rawurl,null,null);
 
 
                                 beanList.add(homePageBean);
@@ -427,9 +427,9 @@ public class CommonContentFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         loadingMore = false;
-                        String s = response.body();
+                        String body = response.body();
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(body);
                             JSONObject data = jsonObject.getJSONObject("data");
                             JSONArray res = data.getJSONArray("res");
 
@@ -447,12 +447,12 @@ public class CommonContentFragment extends BaseFragment {
                                     continue;
                                 }
 
-                                String t = item.getString("t");
-                                String u = item.getString("u");
+                                String title = item.getString("t");
+                                String artUrl = item.getString("u");
                                 String rawurl = item.getString("rawurl");
-                                String[] iArray = item.getString("i").split("\\|");
+                                String[] imgUrls = item.getString("i").split("\\|");
 
-                                HomePageListBean homePageBean =  new HomePageListBean(t,u,iArray,rawurl,null,null);
+                                HomePageListBean homePageBean =  new HomePageListBean(title,artUrl,imgUrls,rawurl,null,null);
                                 beanList.add(homePageBean);
                             }
                             Log.i("TAG", "onSuccess: beanList:"+beanList);
