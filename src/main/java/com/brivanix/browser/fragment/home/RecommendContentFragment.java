@@ -533,7 +533,7 @@ public class RecommendContentFragment extends BaseFragment {
             }
         }
 
-        Log.i("appLog", "guchengList.size():" + topList.size() + "sortList.size(): " + shuffleList.size());
+        Log.i("appLog", "topList.size():" + topList.size() + "shuffleList.size(): " + shuffleList.size());
 
         // 随机打乱资讯数据
         ArrayList<HomePageListBean> shuffledItems = new ArrayList<>();
