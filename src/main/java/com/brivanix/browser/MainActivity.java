@@ -45,24 +45,24 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.brivanix.browser.state.CountValue;
-import com.brivanix.browser.state.EmptyBean;
+import com.brivanix.browser.state.SettingsPageRequest;
 import com.brivanix.browser.state.EnabledFlag;
 import com.brivanix.browser.state.NumberValue;
 import com.brivanix.browser.state.BlankRecord;
-import com.brivanix.browser.state.PinnedFlag;
-import com.brivanix.browser.state.NullRecord;
-import com.brivanix.browser.state.ExpandedFlag;
-import com.brivanix.browser.state.CheckedFlag;
-import com.brivanix.browser.state.HiddenFlag;
-import com.brivanix.browser.state.EmptyHolder;
+import com.brivanix.browser.state.MenuVisibility;
+import com.brivanix.browser.state.SearchPageRequest;
+import com.brivanix.browser.state.MultiWindowVisibility;
+import com.brivanix.browser.state.NightModeChange;
+import com.brivanix.browser.state.RecordsPageRequest;
+import com.brivanix.browser.state.RefreshRequest;
 import com.brivanix.browser.state.CounterValue;
 import com.brivanix.browser.state.LabelValue;
 import com.brivanix.browser.state.HotSearchList;
 import com.brivanix.browser.state.TitleValue;
 import com.brivanix.browser.state.ToggleFlag;
 import com.brivanix.browser.state.NameValue;
-import com.brivanix.browser.state.PlainMarker;
-import com.brivanix.browser.state.EmptyToken;
+import com.brivanix.browser.state.AddBookmarkRequest;
+import com.brivanix.browser.state.CopyUrlRequest;
 import com.brivanix.browser.state.VisibleFlag;
 import com.brivanix.browser.state.ActiveFlag;
 import com.brivanix.browser.state.VoidRecord;
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //复制网址
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void CopySiteAddressListener(EmptyToken event) {
+    public void CopySiteAddressListener(CopyUrlRequest event) {
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         WebView webView = fragment.webView;
         if (browserMenuFragment.isVisible()) {
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //收藏网页
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void collectionPageListener(PlainMarker event) {
+    public void collectionPageListener(AddBookmarkRequest event) {
         if (browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
@@ -893,10 +893,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 }
                 break;
             case R.id.multiWindow:
-                EventBus.getDefault().post(new ExpandedFlag(true));
+                EventBus.getDefault().post(new MultiWindowVisibility(true));
                 break;
             case R.id.menuBar:
-                EventBus.getDefault().post(new PinnedFlag(true));
+                EventBus.getDefault().post(new MenuVisibility(true));
                 break;
         }
     }
@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //详情页面菜单显示开关
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void menuListener(PinnedFlag event) {
+    public void menuListener(MenuVisibility event) {
         if (browserMenuFragment == null) {
             browserMenuFragment = BrowserMenuFragment.newInstance();
             fragmentManager.beginTransaction().add(android.R.id.content, browserMenuFragment).show(browserMenuFragment).commit();
@@ -933,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //多窗口显示开关
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void multiWindowListener(ExpandedFlag event) {
+    public void multiWindowListener(MultiWindowVisibility event) {
         Log.i("AppLog", "multiWindowListener: 接收多窗口事件" + event.getExpanded());
         if (browserMenuFragment != null && browserMenuFragment.isVisible())
             fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //浏览记录页面启动的监听处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void recordPageOpenStatus(HiddenFlag visibleBooleanValue) {
+    public void recordPageOpenStatus(RecordsPageRequest visibleBooleanValue) {
         Log.i("appLog", "recordPageOpenStatus: ");
         if (browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
@@ -982,7 +982,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //详情页面刷新网页|刷新新闻
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshSiteStatus(EmptyHolder emptyHolder) {
+    public void refreshSiteStatus(RefreshRequest emptyHolder) {
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         if (browserMenuFragment != null && browserMenuFragment.isVisible() && fragment != null && fragment.isVisible()) {
             Log.i("appLog", "refreshSiteStatus: 当前是在详情页点击刷新网页");
@@ -1059,7 +1059,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //设置页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void settingListener(EmptyBean o) {
+    public void settingListener(SettingsPageRequest o) {
         if (browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //夜间/日间模式监听开关
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toggleModeListener(CheckedFlag o) {
+    public void toggleModeListener(NightModeChange o) {
         boolean isNightMode = o.getChecked();
         Log.i("appLog", "toggleModeListener: " + isNightMode);
         if (browserMenuFragment != null) {
@@ -1089,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //处理启动搜索页
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void menuShowSearchPage(NullRecord event) {
+    public void menuShowSearchPage(SearchPageRequest event) {
         if (browserMenuFragment != null && browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }

@@ -15,15 +15,15 @@ import com.brivanix.browser.R;
 import com.brivanix.browser.menu.MenuAdapter;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.cache.SharedPrefs;
-import com.brivanix.browser.state.CheckedFlag;
-import com.brivanix.browser.state.EmptyBean;
-import com.brivanix.browser.state.EmptyHolder;
-import com.brivanix.browser.state.EmptyToken;
-import com.brivanix.browser.state.ExpandedFlag;
-import com.brivanix.browser.state.HiddenFlag;
-import com.brivanix.browser.state.NullRecord;
-import com.brivanix.browser.state.PinnedFlag;
-import com.brivanix.browser.state.PlainMarker;
+import com.brivanix.browser.state.NightModeChange;
+import com.brivanix.browser.state.SettingsPageRequest;
+import com.brivanix.browser.state.RefreshRequest;
+import com.brivanix.browser.state.CopyUrlRequest;
+import com.brivanix.browser.state.MultiWindowVisibility;
+import com.brivanix.browser.state.RecordsPageRequest;
+import com.brivanix.browser.state.SearchPageRequest;
+import com.brivanix.browser.state.MenuVisibility;
+import com.brivanix.browser.state.AddBookmarkRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,28 +82,28 @@ public class BrowserMenuFragment extends BaseFragment {
                 // Positions match the array order above; a position with no case posts nothing.
                 switch (position) {
                     case 0:
-                        EventBus.getDefault().post(new HiddenFlag(true));
+                        EventBus.getDefault().post(new RecordsPageRequest(true));
                         break;
                     case 1:
-                        EventBus.getDefault().post(new PlainMarker());
+                        EventBus.getDefault().post(new AddBookmarkRequest());
                         break;
                     case 2:
-                        EventBus.getDefault().post(new EmptyToken());
+                        EventBus.getDefault().post(new CopyUrlRequest());
                         break;
                     case 3:
                         toggleNightMode();
                         break;
                     case 4:
-                        EventBus.getDefault().post(new EmptyBean());
+                        EventBus.getDefault().post(new SettingsPageRequest());
                         break;
                     case 5:
-                        EventBus.getDefault().post(new ExpandedFlag(true));
+                        EventBus.getDefault().post(new MultiWindowVisibility(true));
                         break;
                     case 6:
-                        EventBus.getDefault().post(new EmptyHolder());
+                        EventBus.getDefault().post(new RefreshRequest());
                         break;
                     case 7:
-                        EventBus.getDefault().post(new NullRecord());
+                        EventBus.getDefault().post(new SearchPageRequest());
                         break;
 
                 }
@@ -121,12 +121,12 @@ public class BrowserMenuFragment extends BaseFragment {
         if (menuTitles[3].equals("夜间模式")) {
             menuTitles[3] = "日间模式";
             menuIcons[3] = R.mipmap.day_mode;
-            // CheckedFlag(true) is posted when switching into night mode, false when leaving it.
-            EventBus.getDefault().post(new CheckedFlag(true));
+            // NightModeChange(true) is posted when switching into night mode, false when leaving it.
+            EventBus.getDefault().post(new NightModeChange(true));
         } else {
             menuTitles[3] = "夜间模式";
             menuIcons[3] = R.mipmap.nm;
-            EventBus.getDefault().post(new CheckedFlag(false));
+            EventBus.getDefault().post(new NightModeChange(false));
         }
         menuAdapter.notifyDataSetChanged();
     }
@@ -183,7 +183,7 @@ public class BrowserMenuFragment extends BaseFragment {
         closeMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new PinnedFlag(false));
+                EventBus.getDefault().post(new MenuVisibility(false));
             }
         });
     }
@@ -228,11 +228,11 @@ public class BrowserMenuFragment extends BaseFragment {
         nightMode = SharedPrefs.open(getActivity(), "nightAndDayMode").get("isNightMode", false);
         initMenu();
         setCloseListener();
-        // Tapping outside the menu posts the same PinnedFlag(false) as the close button.
+        // Tapping outside the menu posts the same MenuVisibility(false) as the close button.
         otherArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new PinnedFlag(false));
+                EventBus.getDefault().post(new MenuVisibility(false));
             }
         });
     }

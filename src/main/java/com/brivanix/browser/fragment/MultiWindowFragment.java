@@ -22,7 +22,7 @@ import com.brivanix.browser.gallery.ImageAdapter;
 import com.brivanix.browser.gallery.ItemSwipeCallback;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.cache.StatusBarUtil;
-import com.brivanix.browser.state.ExpandedFlag;
+import com.brivanix.browser.state.MultiWindowVisibility;
 import com.brivanix.browser.state.NumberValue;
 
 import org.greenrobot.eventbus.EventBus;
@@ -115,7 +115,7 @@ public class MultiWindowFragment extends BaseFragment {
         exitMultiWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new ExpandedFlag(false));
+                EventBus.getDefault().post(new MultiWindowVisibility(false));
             }
         });
     }

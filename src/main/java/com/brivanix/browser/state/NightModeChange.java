@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one checked boolean, set at construction and read back unchanged.
  */
-public class CheckedFlag {
+public class NightModeChange {
     private boolean checked;
 
-    public CheckedFlag(boolean checked) {
+    public NightModeChange(boolean checked) {
         this.checked = checked;
     }
 

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one hidden boolean, set once in the constructor.
  */
-public class HiddenFlag {
+public class RecordsPageRequest {
     private boolean hidden;
 
-    public HiddenFlag(boolean hidden) {
+    public RecordsPageRequest(boolean hidden) {
         this.hidden = hidden;
     }
 }

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one pinned boolean, set at construction and read back unchanged.
  */
-public class PinnedFlag {
+public class MenuVisibility {
     private boolean pinned;
 
-    public PinnedFlag(boolean pinned) {
+    public MenuVisibility(boolean pinned) {
         this.pinned = pinned;
     }
 

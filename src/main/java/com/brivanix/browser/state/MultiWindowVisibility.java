@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one expanded boolean, set at construction and read back unchanged.
  */
-public class ExpandedFlag {
+public class MultiWindowVisibility {
     private boolean expanded;
 
-    public ExpandedFlag(boolean expanded) {
+    public MultiWindowVisibility(boolean expanded) {
         this.expanded = expanded;
     }
 
