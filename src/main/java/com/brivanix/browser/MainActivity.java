@@ -44,29 +44,29 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
-import com.brivanix.browser.state.CountValue;
+import com.brivanix.browser.state.WindowSelected;
 import com.brivanix.browser.state.SettingsPageRequest;
-import com.brivanix.browser.state.EnabledFlag;
-import com.brivanix.browser.state.NumberValue;
-import com.brivanix.browser.state.BlankRecord;
+import com.brivanix.browser.state.HomeSlideChange;
+import com.brivanix.browser.state.AddWindowRequest;
+import com.brivanix.browser.state.PageLoadFinished;
 import com.brivanix.browser.state.MenuVisibility;
 import com.brivanix.browser.state.SearchPageRequest;
 import com.brivanix.browser.state.MultiWindowVisibility;
 import com.brivanix.browser.state.NightModeChange;
 import com.brivanix.browser.state.RecordsPageRequest;
 import com.brivanix.browser.state.RefreshRequest;
-import com.brivanix.browser.state.CounterValue;
-import com.brivanix.browser.state.LabelValue;
+import com.brivanix.browser.state.WindowRemoved;
+import com.brivanix.browser.state.DetailPageRequest;
 import com.brivanix.browser.state.HotSearchList;
-import com.brivanix.browser.state.TitleValue;
+import com.brivanix.browser.state.SearchTextRequest;
 import com.brivanix.browser.state.ToggleFlag;
-import com.brivanix.browser.state.NameValue;
+import com.brivanix.browser.state.OpenLinkRequest;
 import com.brivanix.browser.state.AddBookmarkRequest;
 import com.brivanix.browser.state.CopyUrlRequest;
-import com.brivanix.browser.state.VisibleFlag;
-import com.brivanix.browser.state.ActiveFlag;
-import com.brivanix.browser.state.VoidRecord;
-import com.brivanix.browser.state.SelectedFlag;
+import com.brivanix.browser.state.DetailPageVisibility;
+import com.brivanix.browser.state.PageLoadingChange;
+import com.brivanix.browser.state.PageLoadStarted;
+import com.brivanix.browser.state.GrantChoice;
 import com.brivanix.browser.bean.VersionInfoBean;
 import com.brivanix.browser.cache.BrowserUtils;
 import com.brivanix.browser.cache.BundleParser;
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void detailPageTitleBarIconListener(ActiveFlag booleanValue) {
+    public void detailPageTitleBarIconListener(PageLoadingChange booleanValue) {
         boolean isLoadFinish = booleanValue.getActive();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         if (isLoadFinish) {
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //详情页内容开始加载事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void detailPageWebViewStart(VoidRecord event) {
+    public void detailPageWebViewStart(PageLoadStarted event) {
         nextIcon.setImageResource(R.mipmap.cancel);
         nextIcon.setTag(R.id.nextIcon, 2);
     }
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //授权页面结束按钮监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GrantFragmentBtnListener(SelectedFlag booleanValue) {
+    public void GrantFragmentBtnListener(GrantChoice booleanValue) {
         boolean isAgree = booleanValue.getSelected();
         if (isAgree) {
             SharedPrefs preferences = SharedPrefs.open(this, "setting_file");
@@ -694,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //添加窗口数量，上限只有10个
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addWindow(NumberValue intValue) {
+    public void addWindow(AddWindowRequest intValue) {
 
         if (windows.size() >= 10) {
             Toast.makeText(this, "已达多窗口最大数量！", Toast.LENGTH_SHORT).show();
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //点击热搜，打开详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void clickSearchHotListener(NameValue nameValue) {
+    public void clickSearchHotListener(OpenLinkRequest nameValue) {
         String name = nameValue.getName();
         //隐藏搜索页面
         fragmentManager.beginTransaction().hide(searchPageFragment).commit();
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //显示或清空当前窗口的详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void detailPageListener(VisibleFlag event) {
+    public void detailPageListener(DetailPageVisibility event) {
         Fragment windowFragment = windows.get(currentWindow);
         boolean isVisual = event.getVisible();
         detachDetailPages();
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         int id = view.getId();
         switch (id) {
             case R.id.home:
-                EventBus.getDefault().post(new VisibleFlag(false));
+                EventBus.getDefault().post(new DetailPageVisibility(false));
                 break;
             case R.id.backPageHistory:
                 if (fragment != null && fragment.webView != null) {
@@ -874,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         webView.goBack();
                         updateForwardIcon(webView);
                     } else {
-                        EventBus.getDefault().post(new VisibleFlag(false));
+                        EventBus.getDefault().post(new DetailPageVisibility(false));
                     }
                 }
                 break;
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void detailPageWebViewFinish(BlankRecord event) {
+    public void detailPageWebViewFinish(PageLoadFinished event) {
         nextIcon.setImageResource(R.mipmap.next_page_disenable);
         nextIcon.setTag(R.id.nextIcon, 0);
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //删除窗口
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void removeWindow(CounterValue integer) {
+    public void removeWindow(WindowRemoved integer) {
         int count = integer.getCounter();
         Log.i("AppLog", "removeWindow: " + count);
         //从集合中删除该窗口
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //处理点击窗口列表触发的事件,回到详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectWindowOpen(CountValue booleanValue) {
+    public void selectWindowOpen(WindowSelected booleanValue) {
         int i = booleanValue.getCount();
         Log.i("AppLog", "selectWindowOpen: " + i);
         currentWindow = i;
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //快捷搜索文字内容
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setSearchText(TitleValue textValue) {
+    public void setSearchText(SearchTextRequest textValue) {
         String title = textValue.getTitle();
         fragmentManager.beginTransaction().show(searchPageFragment).commit();
         searchPageFragment.setSearchText(title);
@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //接收从主页跳转到详情页的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goToDetail(LabelValue labelValue) {
+    public void goToDetail(DetailPageRequest labelValue) {
         String url = labelValue.getLabel();
         detachDetailPages();
         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
@@ -1113,7 +1113,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //主页禁用/启用 下滑展示横向频道列表监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void homePageSlideStatus(EnabledFlag booleanValue) {
+    public void homePageSlideStatus(HomeSlideChange booleanValue) {
         boolean canBeSlide = booleanValue.getEnabled();
         if (!canBeSlide) homePageFragment.setExpanded(false);
     }

@@ -31,7 +31,7 @@ import com.brivanix.browser.adapter.HomePagerAdapter;
 import com.brivanix.browser.adapter.SiteGridAdapter;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.bean.SearchHotBean;
-import com.brivanix.browser.state.NameValue;
+import com.brivanix.browser.state.OpenLinkRequest;
 import com.brivanix.browser.ui.OtherDetailActivity;
 import com.brivanix.browser.cache.DensityUtils;
 import com.brivanix.browser.widgets.ContentViewPager;
@@ -106,7 +106,7 @@ public class HomePageChannelFragment extends BaseFragment {
                         openUrl("http://static.portal.example/url/top_menu2.html");
                         break;
                     case 1:
-                        EventBus.getDefault().post(new NameValue("http://static.portal.example/url/top_menu3.html"));
+                        EventBus.getDefault().post(new OpenLinkRequest("http://static.portal.example/url/top_menu3.html"));
                         break;
                     case 2:
                         openUrl("http://static.portal.example/url/top_menu4.html");
@@ -116,7 +116,7 @@ public class HomePageChannelFragment extends BaseFragment {
                         openUrl("http://static.portal.example/url/top_menu8.html");
                         break;
                     case 4:
-                        EventBus.getDefault().post(new NameValue("http://static.portal.example/url/top_menu10.html"));
+                        EventBus.getDefault().post(new OpenLinkRequest("http://static.portal.example/url/top_menu10.html"));
                         break;
                 }
             }

@@ -22,7 +22,7 @@ import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.bean.CollectionItemBean;
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.DensityUtils;
-import com.brivanix.browser.state.LockedFlag;
+import com.brivanix.browser.state.BookmarksLoaded;
 import com.brivanix.browser.ui.CollectionEditActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,14 +90,14 @@ public class CollectionFragment extends BaseFragment {
                 items.clear();
                 items.addAll(collectionItemBeans);
                 adapter.notifyDataSetChanged();
-                // LockedFlag tells listeners whether any bookmarks exist: false when the list is
+                // BookmarksLoaded tells listeners whether any bookmarks exist: false when the list is
                 // empty, true otherwise.
                 if (items.size() == 0) {
                     tip.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().post(new LockedFlag(false));
+                    EventBus.getDefault().post(new BookmarksLoaded(false));
                 } else {
                     tip.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new LockedFlag(true));
+                    EventBus.getDefault().post(new BookmarksLoaded(true));
                 }
             }
         }).execute();

@@ -35,10 +35,10 @@ import com.brivanix.browser.cache.BrowserUtils;
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.cache.UrlHelper;
-import com.brivanix.browser.state.ActiveFlag;
-import com.brivanix.browser.state.BlankRecord;
-import com.brivanix.browser.state.TitleValue;
-import com.brivanix.browser.state.VoidRecord;
+import com.brivanix.browser.state.PageLoadingChange;
+import com.brivanix.browser.state.PageLoadFinished;
+import com.brivanix.browser.state.SearchTextRequest;
+import com.brivanix.browser.state.PageLoadStarted;
 import com.brivanix.browser.widgets.DetailWebView;
 import com.brivanix.browser.widgets.DownloadCompleteReceiver;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
@@ -318,7 +318,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 // Level 0 marks the button as reload and level 1 as stop; the click handler reads
                 // this level to pick the action, so the image and level must be changed together.
                 refresh.setImageLevel(0);
-                EventBus.getDefault().post(new BlankRecord());
+                EventBus.getDefault().post(new PageLoadFinished());
             }
 
             @Override
@@ -332,7 +332,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 progressBar.setVisibility(View.VISIBLE);
                 refresh.setImageResource(R.mipmap.cancel);
                 refresh.setImageLevel(1);
-                EventBus.getDefault().post(new VoidRecord());
+                EventBus.getDefault().post(new PageLoadStarted());
             }
 
             @Override
@@ -526,7 +526,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         int id = view.getId();
         switch (id) {
             case R.id.siteTitle:
-                EventBus.getDefault().post(new TitleValue(webView.getUrl()));
+                EventBus.getDefault().post(new SearchTextRequest(webView.getUrl()));
                 break;
             case R.id.refresh:
                 // The action is chosen from the drawable level set in onPageStarted and
@@ -535,11 +535,11 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 switch (level) {
                     case 0:
                         webView.reload();
-                        EventBus.getDefault().post(new ActiveFlag(true));
+                        EventBus.getDefault().post(new PageLoadingChange(true));
                         break;
                     case 1:
                         webView.stopLoading();
-                        EventBus.getDefault().post(new ActiveFlag(false));
+                        EventBus.getDefault().post(new PageLoadingChange(false));
                         break;
                     default:
                         break;

@@ -19,13 +19,13 @@ import butterknife.BindView;
 
 import com.brivanix.browser.R;
 import com.brivanix.browser.base.BaseFragment;
-import com.brivanix.browser.state.SelectedFlag;
+import com.brivanix.browser.state.GrantChoice;
 import com.brivanix.browser.ui.OtherDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows the agreement text and posts a SelectedFlag event whose value reflects the user's choice.
+ * Shows the agreement text and posts a GrantChoice event whose value reflects the user's choice.
  */
 public class GrantFragment extends BaseFragment {
     public static GrantFragment newInstance() {
@@ -90,13 +90,13 @@ public class GrantFragment extends BaseFragment {
             public void onClick(View v) {
                 // The agree and disagree buttons only post an event. Whoever subscribes decides
                 // what happens next.
-                EventBus.getDefault().post(new SelectedFlag(true));
+                EventBus.getDefault().post(new GrantChoice(true));
             }
         });
         disagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new SelectedFlag(false));
+                EventBus.getDefault().post(new GrantChoice(false));
             }
         });
     }

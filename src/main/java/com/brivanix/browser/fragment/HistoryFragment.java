@@ -25,7 +25,7 @@ import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.bean.HistoryItemBean;
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.cache.DensityUtils;
-import com.brivanix.browser.state.ReadonlyFlag;
+import com.brivanix.browser.state.HistoryLoaded;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,14 +178,14 @@ public class HistoryFragment extends BaseFragment {
 
                 Log.i("appLog", "onResult: " + historyItems);
                 historyAdapter.notifyDataSetChanged();
-                // The ReadonlyFlag event carries true when there is history and false when the
+                // The HistoryLoaded event carries true when there is history and false when the
                 // list is empty.
                 if (historyItems.size() == 0) {
                     tip.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().post(new ReadonlyFlag(false));
+                    EventBus.getDefault().post(new HistoryLoaded(false));
                 } else {
                     tip.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new ReadonlyFlag(true));
+                    EventBus.getDefault().post(new HistoryLoaded(true));
                 }
             }
         }).execute();

@@ -23,7 +23,7 @@ import com.brivanix.browser.gallery.ItemSwipeCallback;
 import com.brivanix.browser.base.BaseFragment;
 import com.brivanix.browser.cache.StatusBarUtil;
 import com.brivanix.browser.state.MultiWindowVisibility;
-import com.brivanix.browser.state.NumberValue;
+import com.brivanix.browser.state.AddWindowRequest;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,7 +108,7 @@ public class MultiWindowFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The current window count is sent so the receiver can number the new window.
-                EventBus.getDefault().post(new NumberValue(windowBitmaps.size()));
+                EventBus.getDefault().post(new AddWindowRequest(windowBitmaps.size()));
             }
         });
 

@@ -30,8 +30,8 @@ import com.brivanix.browser.bean.SearchHotBean;
 import com.brivanix.browser.cache.DensityUtils;
 import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.state.HotSearchList;
-import com.brivanix.browser.state.LabelValue;
-import com.brivanix.browser.state.NameValue;
+import com.brivanix.browser.state.DetailPageRequest;
+import com.brivanix.browser.state.OpenLinkRequest;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -222,7 +222,7 @@ public class SearchPageFragment extends BaseFragment {
                         // text. A query of only spaces is not submitted.
                         inputText = inputText.trim();
                         saveHistory(inputText);
-                        EventBus.getDefault().post(new LabelValue(inputText));
+                        EventBus.getDefault().post(new DetailPageRequest(inputText));
                     }
                     return true;
                 }
@@ -236,7 +236,7 @@ public class SearchPageFragment extends BaseFragment {
                 if (hasText && !inputText.trim().isEmpty()) {
                     inputText = inputText.trim();
                     saveHistory(inputText);
-                    EventBus.getDefault().post(new LabelValue(inputText));
+                    EventBus.getDefault().post(new DetailPageRequest(inputText));
                 } else {
                     EventBus.getDefault().post("hiddenSearchPage");
                     hideKeyboard();
@@ -316,7 +316,7 @@ public class SearchPageFragment extends BaseFragment {
                 hotAdapter.setOnItemClickListener(new HotSearchAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        EventBus.getDefault().post(new NameValue(searchHotList.get(position).getUrl()));
+                        EventBus.getDefault().post(new OpenLinkRequest(searchHotList.get(position).getUrl()));
                     }
                 });
                 searchHot.setAdapter(hotAdapter);
@@ -414,7 +414,7 @@ public class SearchPageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 saveHistory(name);
-                EventBus.getDefault().post(new LabelValue(name));
+                EventBus.getDefault().post(new DetailPageRequest(name));
             }
         });
         record.addView(value);

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivanix.browser.R;
-import com.brivanix.browser.state.CountValue;
-import com.brivanix.browser.state.CounterValue;
+import com.brivanix.browser.state.WindowSelected;
+import com.brivanix.browser.state.WindowRemoved;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ItemSwipeCallb
         // Full refresh after the removal notice rebinds all rows, so click listeners get the
         // shifted indexes; without it, a captured position could point past the end.
         notifyDataSetChanged();
-        EventBus.getDefault().post(new CounterValue(position));
+        EventBus.getDefault().post(new WindowRemoved(position));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -55,7 +55,7 @@ public class ImageAdapter extends RecyclerView.Adapter implements ItemSwipeCallb
                 Log.i("appLog", "onItemDelete: " + bitmaps);
                 // Posts the position captured at bind time, which is only current until the next
                 // rebind.
-                EventBus.getDefault().post(new CountValue(position));
+                EventBus.getDefault().post(new WindowSelected(position));
             }
         });
     }

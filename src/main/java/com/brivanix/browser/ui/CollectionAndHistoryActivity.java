@@ -25,8 +25,8 @@ import com.brivanix.browser.bean.HistoryPositionBean;
 import com.brivanix.browser.cache.DatabaseHelper;
 import com.brivanix.browser.fragment.CollectionFragment;
 import com.brivanix.browser.fragment.HistoryFragment;
-import com.brivanix.browser.state.LockedFlag;
-import com.brivanix.browser.state.ReadonlyFlag;
+import com.brivanix.browser.state.BookmarksLoaded;
+import com.brivanix.browser.state.HistoryLoaded;
 import com.brivanix.browser.widgets.RecordViewPager;
 import com.google.android.material.tabs.TabLayout;
 
@@ -262,7 +262,7 @@ public class CollectionAndHistoryActivity extends BaseActivity {
      * value is only stored for the next tab switch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void collectionTableDataListener(LockedFlag lockedFlag) {
+    public void collectionTableDataListener(BookmarksLoaded lockedFlag) {
         Log.i("appLog", "collectionTableDataListener: " + lockedFlag.getLocked());
         hasCollectionItems = lockedFlag.getLocked();
         if (hasCollectionItems && currentTab == 0) {
@@ -278,7 +278,7 @@ public class CollectionAndHistoryActivity extends BaseActivity {
      * stored otherwise.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void historyTableDataListener(ReadonlyFlag readonlyFlag) {
+    public void historyTableDataListener(HistoryLoaded readonlyFlag) {
         Log.i("appLog", "historyTableDataListener: " + readonlyFlag.getReadonly());
         hasHistoryItems = readonlyFlag.getReadonly();
         if (hasHistoryItems && currentTab == 1) {

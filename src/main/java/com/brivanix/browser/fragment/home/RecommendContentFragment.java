@@ -35,8 +35,8 @@ import com.brivanix.browser.cache.BrowserUtils;
 import com.brivanix.browser.cache.DensityUtils;
 import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.channel.HomePageChannelFragment;
-import com.brivanix.browser.state.EnabledFlag;
-import com.brivanix.browser.state.LabelValue;
+import com.brivanix.browser.state.HomeSlideChange;
+import com.brivanix.browser.state.DetailPageRequest;
 import com.brivanix.browser.ui.NewsDetailActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -418,12 +418,12 @@ public class RecommendContentFragment extends BaseFragment {
                             layoutParams.topMargin += Math.abs(scrollY);
                         }
                         // topMargin is kept within the range -headerHeight..0. Reaching full
-                        // collapse posts EnabledFlag(false) on the event bus.
+                        // collapse posts HomeSlideChange(false) on the event bus.
                         if (layoutParams.topMargin >= 0) {
                             layoutParams.topMargin = 0;
                         } else if (layoutParams.topMargin <= -headerHeight) {
                             layoutParams.topMargin = -headerHeight;
-                            EventBus.getDefault().post(new EnabledFlag(false));
+                            EventBus.getDefault().post(new HomeSlideChange(false));
                         }
                         if (layoutParams.topMargin <= 0) {
                             // The tab bar grows as the header collapses. For example, with
@@ -505,7 +505,7 @@ public class RecommendContentFragment extends BaseFragment {
                     // 获取指定位置的资讯文章的链接
                     String subtitle = dataList.get(position).getArtUrl();
                     // 通过EventBus将数据传递给其他组件
-                    EventBus.getDefault().post(new LabelValue(subtitle));
+                    EventBus.getDefault().post(new DetailPageRequest(subtitle));
                 } else {  // 如果不是前三条数据
                     // 获取指定位置的资讯文章的原始URL
                     String rawUrl = dataList.get(position).getRawurl();

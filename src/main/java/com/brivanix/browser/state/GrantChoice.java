@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one selected boolean, set at construction and read back unchanged.
  */
-public class SelectedFlag {
+public class GrantChoice {
     private boolean selected;
 
-    public SelectedFlag(boolean selected) {
+    public GrantChoice(boolean selected) {
         this.selected = selected;
     }
 

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one readonly boolean, final, so it never changes after construction.
  */
-public class ReadonlyFlag {
+public class HistoryLoaded {
     private final boolean readonly;
 
-    public ReadonlyFlag(boolean readonly) {
+    public HistoryLoaded(boolean readonly) {
         this.readonly = readonly;
     }
 

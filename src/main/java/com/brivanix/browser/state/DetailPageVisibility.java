@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one visible boolean, set at construction and read back unchanged.
  */
-public class VisibleFlag {
+public class DetailPageVisibility {
     private boolean visible;
 
-    public VisibleFlag(boolean visible) {
+    public DetailPageVisibility(boolean visible) {
         this.visible = visible;
     }
 

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one int, set once in the constructor.
  */
-public class NumberValue {
+public class AddWindowRequest {
     private int number;
 
-    public NumberValue(int number) {
+    public AddWindowRequest(int number) {
         this.number = number;
     }
 }

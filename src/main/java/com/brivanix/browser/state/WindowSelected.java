@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one int count, set at construction and read through getCount.
  */
-public class CountValue {
+public class WindowSelected {
     private int count;
 
-    public CountValue(int count) {
+    public WindowSelected(int count) {
         this.count = count;
     }
 

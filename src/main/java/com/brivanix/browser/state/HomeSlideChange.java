@@ -3,11 +3,11 @@ package com.brivanix.browser.state;
 /**
  * Holds one boolean; the constructor always overwrites the true initializer.
  */
-public class EnabledFlag {
+public class HomeSlideChange {
     @SuppressWarnings("FieldCanBeLocal")
     private boolean enabled = true;
 
-    public EnabledFlag(boolean enabled) {
+    public HomeSlideChange(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one active boolean, set at construction and read back unchanged.
  */
-public class ActiveFlag {
+public class PageLoadingChange {
     private boolean active;
 
-    public ActiveFlag(boolean active) {
+    public PageLoadingChange(boolean active) {
         this.active = active;
     }
 

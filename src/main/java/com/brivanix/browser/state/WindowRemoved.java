@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one int counter, set at construction and read through getCounter.
  */
-public class CounterValue {
+public class WindowRemoved {
     private int counter;
 
-    public CounterValue(int counter) {
+    public WindowRemoved(int counter) {
         this.counter = counter;
     }
 

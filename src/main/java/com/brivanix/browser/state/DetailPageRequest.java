@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one label string, stored as given and returned unchanged.
  */
-public class LabelValue {
+public class DetailPageRequest {
     private String label;
 
-    public LabelValue(String label) {
+    public DetailPageRequest(String label) {
         this.label = label;
     }
 

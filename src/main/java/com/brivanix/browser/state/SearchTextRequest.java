@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one title string, stored as given and returned unchanged.
  */
-public class TitleValue {
+public class SearchTextRequest {
     private String title;
 
-    public TitleValue(String title) {
+    public SearchTextRequest(String title) {
         this.title = title;
     }
 

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one name fixed at construction; the final field cannot be reassigned.
  */
-public class NameValue {
+public class OpenLinkRequest {
     private final String name;
 
-    public NameValue(String name) {
+    public OpenLinkRequest(String name) {
         this.name = name;
     }
 

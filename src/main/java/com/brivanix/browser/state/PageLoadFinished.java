@@ -3,5 +3,5 @@ package com.brivanix.browser.state;
 /**
  * Type with no fields or methods; instances carry no data.
  */
-public class BlankRecord {
+public class PageLoadFinished {
 }

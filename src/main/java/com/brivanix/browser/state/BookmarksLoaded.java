@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one locked boolean, final, so it never changes after construction.
  */
-public class LockedFlag {
+public class BookmarksLoaded {
     private final boolean locked;
 
-    public LockedFlag(boolean locked) {
+    public BookmarksLoaded(boolean locked) {
         this.locked = locked;
     }
 
