@@ -59,7 +59,7 @@ import com.brivanix.browser.state.WindowRemoved;
 import com.brivanix.browser.state.DetailPageRequest;
 import com.brivanix.browser.state.HotSearchList;
 import com.brivanix.browser.state.SearchTextRequest;
-import com.brivanix.browser.state.ToggleFlag;
+import com.brivanix.browser.state.AdFilterChange;
 import com.brivanix.browser.state.OpenLinkRequest;
 import com.brivanix.browser.state.AddBookmarkRequest;
 import com.brivanix.browser.state.CopyUrlRequest;
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //广告开关监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adFilterChangeListen(ToggleFlag booleanValue) {
+    public void adFilterChangeListen(AdFilterChange booleanValue) {
         boolean isEnabled = booleanValue.getToggled();
         List<DetailPageFragment> detailPageFragments = detailFragmentList;
         for (DetailPageFragment detailPageFragment : detailPageFragments) {

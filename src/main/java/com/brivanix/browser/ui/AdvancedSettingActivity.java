@@ -18,9 +18,9 @@ import com.brivanix.browser.R;
 import com.brivanix.browser.settings.SettingAdapter;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.cache.SharedPrefs;
-import com.brivanix.browser.state.MutedFlag;
-import com.brivanix.browser.state.TextValue;
-import com.brivanix.browser.state.ToggleFlag;
+import com.brivanix.browser.state.ForceZoomChange;
+import com.brivanix.browser.state.UserAgentChange;
+import com.brivanix.browser.state.AdFilterChange;
 import com.brivanix.browser.widgets.SingleChoiceDialog;
 
 import java.util.ArrayList;
@@ -81,11 +81,11 @@ public class AdvancedSettingActivity extends BaseActivity {
             if(position == 0) {
                 prefs.put("adFilter", false);
 
-                EventBus.getDefault().post(new ToggleFlag(false));
+                EventBus.getDefault().post(new AdFilterChange(false));
             } else if(position == 1) {
                 prefs.put("forceZoom", false);
 
-                EventBus.getDefault().post(new MutedFlag(false));
+                EventBus.getDefault().post(new ForceZoomChange(false));
             }
         } else {
             items.get(position).put("isChecked", "true");
@@ -93,11 +93,11 @@ public class AdvancedSettingActivity extends BaseActivity {
             if(position == 0) {
                 prefs.put("adFilter", true);
 
-                EventBus.getDefault().post(new ToggleFlag(true));
+                EventBus.getDefault().post(new AdFilterChange(true));
             } else if(position == 1) {
                 prefs.put("forceZoom", true);
 
-                EventBus.getDefault().post(new MutedFlag(true));
+                EventBus.getDefault().post(new ForceZoomChange(true));
             }
         }
         adapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class AdvancedSettingActivity extends BaseActivity {
 
                                 prefs.put("userAgent", userAgents[selected]);
 
-                                EventBus.getDefault().post(new TextValue(userAgents[selected]));
+                                EventBus.getDefault().post(new UserAgentChange(userAgents[selected]));
 
                                 dialogInterface.dismiss();
                             }

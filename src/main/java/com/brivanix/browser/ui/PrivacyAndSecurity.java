@@ -15,9 +15,9 @@ import com.brivanix.browser.R;
 import com.brivanix.browser.base.BaseActivity;
 import com.brivanix.browser.cache.SharedPrefs;
 import com.brivanix.browser.settings.PrivacySecurityAdapter;
-import com.brivanix.browser.state.DirtyFlag;
-import com.brivanix.browser.state.FlagValue;
-import com.brivanix.browser.state.FrozenFlag;
+import com.brivanix.browser.state.RememberPasswordChange;
+import com.brivanix.browser.state.AcceptCookieChange;
+import com.brivanix.browser.state.RememberFormChange;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,15 +114,15 @@ public class PrivacyAndSecurity extends BaseActivity {
                     switch (i) {
                         case 0:
                             prefs.put("rememberPwd", "false");
-                            EventBus.getDefault().post(new DirtyFlag(false));
+                            EventBus.getDefault().post(new RememberPasswordChange(false));
                             break;
                         case 1:
                             prefs.put("rememberForm", "false");
-                            EventBus.getDefault().post(new FrozenFlag(false));
+                            EventBus.getDefault().post(new RememberFormChange(false));
                             break;
                         case 2:
                             prefs.put("acceptCookie", "false");
-                            EventBus.getDefault().post(new FlagValue(false));
+                            EventBus.getDefault().post(new AcceptCookieChange(false));
                     }
                     prefs.put("isChecked", "false");
                 } else {
@@ -130,15 +130,15 @@ public class PrivacyAndSecurity extends BaseActivity {
                     switch (i) {
                         case 0:
                             prefs.put("rememberPwd", "true");
-                            EventBus.getDefault().post(new DirtyFlag(true));
+                            EventBus.getDefault().post(new RememberPasswordChange(true));
                             break;
                         case 1:
                             prefs.put("rememberForm", "true");
-                            EventBus.getDefault().post(new FrozenFlag(true));
+                            EventBus.getDefault().post(new RememberFormChange(true));
                             break;
                         case 2:
                             prefs.put("acceptCookie", "true");
-                            EventBus.getDefault().post(new FlagValue(true));
+                            EventBus.getDefault().post(new AcceptCookieChange(true));
                     }
                 }
                 settingsAdapter.notifyDataSetChanged();

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one boolean, set once in the constructor.
  */
-public class FlagValue {
+public class AcceptCookieChange {
     private boolean flag;
 
-    public FlagValue(boolean flag) {
+    public AcceptCookieChange(boolean flag) {
         this.flag = flag;
     }
 }

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one muted boolean, set once in the constructor.
  */
-public class MutedFlag {
+public class ForceZoomChange {
     private boolean muted;
 
-    public MutedFlag(boolean muted) {
+    public ForceZoomChange(boolean muted) {
         this.muted = muted;
     }
 }

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one frozen boolean, set once in the constructor.
  */
-public class FrozenFlag {
+public class RememberFormChange {
     private boolean frozen;
 
-    public FrozenFlag(boolean frozen) {
+    public RememberFormChange(boolean frozen) {
         this.frozen = frozen;
     }
 }

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one dirty boolean, set once in the constructor.
  */
-public class DirtyFlag {
+public class RememberPasswordChange {
     private boolean dirty;
 
-    public DirtyFlag(boolean dirty) {
+    public RememberPasswordChange(boolean dirty) {
         this.dirty = dirty;
     }
 }

@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one toggled boolean, set at construction and read back unchanged.
  */
-public class ToggleFlag {
+public class AdFilterChange {
     private boolean toggled;
 
-    public ToggleFlag(boolean toggled) {
+    public AdFilterChange(boolean toggled) {
         this.toggled = toggled;
     }
 

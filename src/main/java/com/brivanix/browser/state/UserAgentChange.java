@@ -3,10 +3,10 @@ package com.brivanix.browser.state;
 /**
  * Holds one text string, stored as given, null included.
  */
-public class TextValue {
+public class UserAgentChange {
     private String text;
 
-    public TextValue(String text) {
+    public UserAgentChange(String text) {
         this.text = text;
     }
 }
