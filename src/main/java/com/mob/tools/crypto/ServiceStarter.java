@@ -12,8 +12,7 @@ import com.mob.tools.MobLog;
 /**
  * Starts a service and answers with 0 (started), 1 (no such service) or 2 (the start threw).
  * On the main thread the service is started at once; from any other thread the start is handed
- * to the main thread's Handler through ServiceStarter$1 and the caller waits for the answer.
- * This class holds no anonymous or inner class, as ServiceStarter$1 is a class of its own.
+ * to the main thread's Handler through MainThreadStart and the caller waits for the answer.
  */
 public class ServiceStarter {
 
@@ -23,7 +22,7 @@ public class ServiceStarter {
             return componentName != null ? 0 : 1;
         }
         int[] result = new int[]{-1};
-        ServiceStarter$1 callback = new ServiceStarter$1();
+        MainThreadStart callback = new MainThreadStart();
         callback.result = result;
         callback.context = context;
         callback.intent = intent;
@@ -40,5 +39,27 @@ public class ServiceStarter {
             }
         }
         return result[0];
+    }
+
+    private static class MainThreadStart implements Handler.Callback {
+        int[] result;
+        Context context;
+        Intent intent;
+        ServiceStarter starter;
+
+        @Override
+        public boolean handleMessage(Message message) {
+            synchronized (result) {
+                try {
+                    result[0] = starter.startService(context, intent);
+                } catch (Throwable t) {
+                    result[0] = 2;
+                    MobLog.getInstance().a(t);
+                } finally {
+                    result.notifyAll();
+                }
+            }
+            return false;
+        }
     }
 }
