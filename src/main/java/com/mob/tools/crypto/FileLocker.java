@@ -54,7 +54,7 @@ public class FileLocker {
 	}
     }
 
-    public synchronized boolean lock2(boolean blocked)
+    public synchronized boolean lock(boolean blocked)
     {
 	return lockWithTimeout(blocked, blocked ? 1000L : 500L, 16L);
     }

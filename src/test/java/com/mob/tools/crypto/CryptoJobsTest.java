@@ -88,7 +88,7 @@ public class CryptoJobsTest {
         String path = tmp.newFile("lock").getPath();
         FileLocker first = new FileLocker();
         first.open(path);
-        assertTrue(first.lock2(false));
+        assertTrue(first.lock(false));
 
         FileLocker second = new FileLocker();
         second.open(path);
@@ -104,7 +104,7 @@ public class CryptoJobsTest {
 
         FileLocker unopened = new FileLocker();
         unopened.open(new File(tmp.getRoot(), "no/such/dir/lock").getPath());
-        assertFalse(unopened.lock2(false));
+        assertFalse(unopened.lock(false));
     }
 
     @Test
