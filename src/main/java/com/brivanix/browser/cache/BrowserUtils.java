@@ -298,12 +298,11 @@ public class BrowserUtils {
     public static String deviceId(){
         // Built from "35" plus 13 single digits, each a Build field length mod 10, which gives 15
         // characters. Devices with the same field lengths produce the same id.
-        String m_szDevIDShort = "35" +
+        return "35" +
                 Build.BOARD.length()%10 + Build.BRAND.length()%10 + Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10
                 + Build.DISPLAY.length()%10 + Build.HOST.length()%10 + Build.ID.length()%10 + Build.MANUFACTURER.length()%10
                 +Build.MODEL.length()%10 + Build.PRODUCT.length()%10 + Build.TAGS.length()%10 + Build.TYPE.length()%10
                 + Build.USER.length()%10; //十三位
-        return m_szDevIDShort;
     }
 
     /**

@@ -16,8 +16,7 @@ public class BundleParser {
 		String pluginExtra = bundle.get("pluginExtra") == null ? null : String.valueOf(bundle.get("pluginExtra"));
 		if(!TextUtils.isEmpty(pluginExtra)) {
 			com.mob.tools.c.h parser = new com.mob.tools.c.h();
-			HashMap<String, Object> result = parser.a(pluginExtra);
-			return result;
+			return parser.a(pluginExtra);
 		}
 		return null;
 	}

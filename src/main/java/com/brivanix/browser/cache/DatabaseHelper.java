@@ -310,7 +310,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             @Override
             public Object runInBackground() {
-                String address = url;
                 // dateFormat is static and shared. SimpleDateFormat is not thread-safe, so two
                 // tasks running at the same moment can corrupt the formatted value.
                 String collectionTIME = dateFormat.format(new Date(System.currentTimeMillis()));
@@ -318,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("collectionICON", iconBytes);
                     contentValues.put("collectionNAME", title);
-                    contentValues.put("collectionURL", address);
+                    contentValues.put("collectionURL", url);
                     contentValues.put("collectionTIME", collectionTIME);
                     database.replace("collectionTB", null, contentValues);
                 } catch (Exception e) {
@@ -353,13 +352,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             @Override
             public Object runInBackground() {
-                String address = url;
                 String topTime = dateFormat.format(new Date(System.currentTimeMillis()));
 
                 String sql = "replace into historyTB(historyURL," +
                         "historyTIME,historyNAME) values(?,?,?)";
                 try {
-                    database.execSQL(sql, new Object[]{address, topTime, title});
+                    database.execSQL(sql, new Object[]{url, topTime, title});
                 } catch (SQLException e) {
                     e.printStackTrace();
                     Log.i("appLog", "AsyncTaskListener: " + "记录出错！");

@@ -210,9 +210,8 @@ public class CryptoUtils {
             return null;
         }
 
-        byte[] temp = key;
         byte[] _key = new byte[16];
-        System.arraycopy(temp, 0, _key, 0, Math.min(temp.length, 16));
+        System.arraycopy(key, 0, _key, 0, Math.min(key.length, 16));
 
         SecretKeySpec skey = new SecretKeySpec(_key, "AES");
         Cipher cipher = getCipher("AES/" + "ECB" + "/" + "NoP" + "adding", "BC");
