@@ -92,7 +92,7 @@ public class BrowserUtils {
             byte[] md5Bytes = md.digest();
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < md5Bytes.length; i++) {
-                int val = ((int) md5Bytes[i]) & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 // Pads to two hex digits per byte, so the result is always 32 characters; for
                 // example, 0x0a becomes "0a" instead of "a".
                 if (val < 16){
