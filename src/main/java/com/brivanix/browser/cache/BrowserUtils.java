@@ -116,7 +116,7 @@ public class BrowserUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         //判断安卓版本适配
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             uri=FileProvider.getUriForFile(activity,"com.brivanix.browser.fileProvider",apkFile);
