@@ -13,12 +13,12 @@ public class SharedPrefs {
     /**
      *
      * @param context 上下文环境
-     * @param value 偏好文件名
+     * @param name 偏好文件名
      * @return 编辑类
      */
-    public static SharedPrefs open(Context context, String value) {
+    public static SharedPrefs open(Context context, String name) {
         SharedPrefs sharedPrefs = new SharedPrefs();
-        sharedPrefs.prefs = context.getSharedPreferences(value, Context.MODE_PRIVATE);
+        sharedPrefs.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return sharedPrefs;
     }
 
