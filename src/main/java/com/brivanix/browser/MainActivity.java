@@ -42,7 +42,6 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.brivanix.browser.state.WindowSelected;
 import com.brivanix.browser.state.SettingsPageRequest;
@@ -182,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //下载安装包
     private void downloadApk(final String dirName, final String fileName) {
-        GetRequest<File> getRequest = (GetRequest<File>) OkGo.<File>get(versionInfo.getDownload_url())
-                .tag(this);
-        getRequest.execute(new FileCallback(dirName, fileName) {
+        OkGo.<File>get(versionInfo.getDownload_url())
+                .tag(this)
+                .execute(new FileCallback(dirName, fileName) {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
@@ -383,8 +382,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void checkVersion() {
         Log.i("appLog", "checkVersion: 展示版本更新弹窗！");
         //请求版本号接口
-        ((GetRequest<String>) OkGo.<String>get("http://oss.appserver.example/api/app_version_pure.json")
-                .tag(this))
+        OkGo.<String>get("http://oss.appserver.example/api/app_version_pure.json")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
