@@ -684,8 +684,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adFilterChangeListen(AdFilterChange booleanValue) {
         boolean isEnabled = booleanValue.getToggled();
-        List<DetailPageFragment> detailPageFragments = detailFragmentList;
-        for (DetailPageFragment detailPageFragment : detailPageFragments) {
+        for (DetailPageFragment detailPageFragment : detailFragmentList) {
             if (detailPageFragment != null)
                 detailPageFragment.setAdFilterEnabled(isEnabled);
         }
@@ -858,8 +857,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //点击详情底部按钮触发的监听
     @OnClick({R.id.home, R.id.backPageHistory, R.id.nextPageHistory, R.id.multiWindow, R.id.menuBar})
     public void detailBottomNav(View view) {
-        List<DetailPageFragment> fragments = detailFragmentList;
-        DetailPageFragment fragment = fragments.get(currentWindow);
+        DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         int id = view.getId();
         switch (id) {
             case R.id.home:
@@ -987,8 +985,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             Log.i("appLog", "refreshSiteStatus: 当前是在详情页点击刷新网页");
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
             //执行刷新操作
-            DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
-            detailFragment.webView.reload();
+            fragment.webView.reload();
         } else if (browserMenuFragment != null && browserMenuFragment.isVisible() && homePageFragment != null) {
             Log.i("appLog", "refreshSiteStatus: 当前实在首页点击刷新新闻列表");
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();

@@ -247,15 +247,14 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
     }
 
     private void hideTitleBar() {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) detailPageTitleBar.getLayoutParams();
-        final ViewGroup.MarginLayoutParams finalParams = params;
+        final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) detailPageTitleBar.getLayoutParams();
         ValueAnimator animator = ValueAnimator.ofInt(params.topMargin, -titleBarHeight);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                finalParams.topMargin = (int) valueAnimator.getAnimatedValue();
-                detailPageTitleBar.setLayoutParams(finalParams);
+                params.topMargin = (int) valueAnimator.getAnimatedValue();
+                detailPageTitleBar.setLayoutParams(params);
             }
         });
         animator.start();
