@@ -316,7 +316,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 refresh.setImageResource(R.mipmap.refresh);
                 // Level 0 marks the button as reload and level 1 as stop; the click handler reads
                 // this level to pick the action, so the image and level must be changed together.
-                refresh.setImageLevel(0);
+                refresh.setImageLevel(stateIdle);
                 EventBus.getDefault().post(new PageLoadFinished());
             }
 
@@ -330,7 +330,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 refresh.setImageResource(R.mipmap.cancel);
-                refresh.setImageLevel(1);
+                refresh.setImageLevel(stateLoading);
                 EventBus.getDefault().post(new PageLoadStarted());
             }
 
@@ -532,11 +532,11 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
                 // onPageFinished, not from the icon shown.
                 int level = refresh.getDrawable().getLevel();
                 switch (level) {
-                    case 0:
+                    case stateIdle:
                         webView.reload();
                         EventBus.getDefault().post(new PageLoadingChange(true));
                         break;
-                    case 1:
+                    case stateLoading:
                         webView.stopLoading();
                         EventBus.getDefault().post(new PageLoadingChange(false));
                         break;

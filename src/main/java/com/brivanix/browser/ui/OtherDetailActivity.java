@@ -183,7 +183,7 @@ public class OtherDetailActivity extends BaseActivity {
         webSetting.setUseWideViewPort(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setGeolocationDatabasePath(getDir("database", 0).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("database", MODE_PRIVATE).getPath());
         webSetting.setTextZoom(100);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setSupportZoom(true);
