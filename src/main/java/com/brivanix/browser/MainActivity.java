@@ -139,9 +139,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     // Set by checkFirstLaunch, which a re-created activity skips: it then stays false.
     private Boolean isFirstLaunch = false;
     private FragmentManager fragmentManager;
-    private TextView textView;
+    private TextView nightModeMask;
 
-    private boolean isFirstLaunchAt;
+    private boolean isGranted;
     private HomePageChannelFragment homePageFragment;
     private List<DetailPageFragment> detailFragmentList;
 
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private List<Fragment> windows = new ArrayList<>(10);
     // 当前选择的窗口
     private int currentWindow = 0;
-    private boolean isOverSplashAt;
+    private boolean isSplashTimeOver;
     private boolean isLoadSplashAdError;
 
     private final int homePageIndex = 0;
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //接收厂商推送后传递的数据
     private void openPushUrl(String appPushUrl) {
-        detachDetailPages();
+        hideDetailPages();
         detailFragmentList.get(currentWindow).setRequestUrl(appPushUrl);
         fragmentManager.beginTransaction().show(detailFragmentList.get(currentWindow)).commit();
     }
@@ -194,11 +194,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 // total counts as 0 %.
                 DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String format = decimalFormat.format(totalSize > 0 ? (float) currentSize / totalSize * 100 : 0);
-                int calc = Double.valueOf(format).intValue();
-                Log.i("appLog", "calc: " + calc);
+                int percent = Double.valueOf(format).intValue();
+                Log.i("appLog", "calc: " + percent);
                 //更新下载进度对话框
-                downloadDialog.updateProgress(calc);
-                downloadDialog.updateProgressText(String.valueOf(calc));
+                downloadDialog.updateProgress(percent);
+                downloadDialog.updateProgressText(String.valueOf(percent));
             }
 
             @Override
@@ -327,8 +327,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             fragmentManager.beginTransaction().add(R.id.mainContainer, grantFragment).commit();
             StatusBarUtil.setStatusBarColor(activity, R.color.multiWindowBottomBlock);
         } else {
-            isFirstLaunchAt = true;
-            loadSplashAd2();
+            isGranted = true;
+            loadSplashAd();
         }
     }
 
@@ -463,8 +463,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                isOverSplashAt = true;
-                if (isFirstLaunch && isFirstLaunchAt || (isFirstLaunchAt && isLoadSplashAdError)) {
+                isSplashTimeOver = true;
+                if (isFirstLaunch && isGranted || (isGranted && isLoadSplashAdError)) {
                     showMainPage();
                 }
             }
@@ -472,8 +472,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void detailPageTitleBarIconListener(PageLoadingChange booleanValue) {
-        boolean isLoadFinish = booleanValue.getActive();
+    public void detailPageTitleBarIconListener(PageLoadingChange event) {
+        boolean isLoadFinish = event.getActive();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         if (isLoadFinish) {
             nextIcon.setImageResource(R.mipmap.cancel);
@@ -504,8 +504,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         boolean isNightMode = SharedPrefs.open(getApplicationContext(), "nightAndDayMode").get("isNightMode", false);
         StatusBarUtil.setStatusBarColor(activity, R.color.transparent);
         if (isNightMode) {
-            textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
-            addContentView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            nightModeMask = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
+            addContentView(nightModeMask, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         StatusBarUtil.setTranslucentStatusBar(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -531,16 +531,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         return bitmap;
     }
 
-    private void detachDetailPages() {
-        FragmentTransaction pFragmentTransaction = fragmentManager.beginTransaction();
-        for (DetailPageFragment mDetailFragment : detailFragmentList)
-            pFragmentTransaction.hide(mDetailFragment);
-        pFragmentTransaction.commit();
+    private void hideDetailPages() {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (DetailPageFragment detailFragment : detailFragmentList)
+            transaction.hide(detailFragment);
+        transaction.commit();
     }
 
 
     //加载穿山甲广告
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         //获取屏幕宽高
         int width = DensityUtils.getScreenWidth(this);
         int height = DensityUtils.getScreenHeight(this);
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 Log.i("appLog", "onError: 闪屏广告加载失败");
                 isLoadSplashAdError = true;
                 // After the 3 s timer has run, nothing else shows the main page.
-                if (isOverSplashAt) showMainPage();
+                if (isSplashTimeOver) showMainPage();
             }
 
             @Override
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             public void onTimeout() {
                 Log.i("appLog", "onTimeout: 闪屏广告加载超时");
                 isLoadSplashAdError = true;
-                if (isOverSplashAt) showMainPage();
+                if (isSplashTimeOver) showMainPage();
             }
         }, 3500);
     }
@@ -649,16 +649,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //授权页面结束按钮监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void GrantFragmentBtnListener(GrantChoice booleanValue) {
-        boolean isAgree = booleanValue.getSelected();
+    public void GrantFragmentBtnListener(GrantChoice event) {
+        boolean isAgree = event.getSelected();
         if (isAgree) {
             SharedPrefs preferences = SharedPrefs.open(this, "setting_file");
             preferences.put("isFirstLaunchApp", false);
-            isFirstLaunchAt = true;
+            isGranted = true;
             if (grantFragment != null && grantFragment.isVisible()) {
                 fragmentManager.beginTransaction().remove(grantFragment).commit();
             }
-            if (isOverSplashAt) {
+            if (isSplashTimeOver) {
                 showMainPage();
             }
         } else {
@@ -682,8 +682,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //广告开关监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adFilterChangeListen(AdFilterChange booleanValue) {
-        boolean isEnabled = booleanValue.getToggled();
+    public void adFilterChangeListen(AdFilterChange event) {
+        boolean isEnabled = event.getToggled();
         for (DetailPageFragment detailPageFragment : detailFragmentList) {
             if (detailPageFragment != null)
                 detailPageFragment.setAdFilterEnabled(isEnabled);
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //添加窗口数量，上限只有10个
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addWindow(AddWindowRequest intValue) {
+    public void addWindow(AddWindowRequest event) {
 
         if (windows.size() >= 10) {
             Toast.makeText(this, "已达多窗口最大数量！", Toast.LENGTH_SHORT).show();
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         detailFragmentList.add(detailPageFragment);
         windows.add(null);
         //隐藏详情页面
-        detachDetailPages();
+        hideDetailPages();
         browserMenuFragment.setMultiWindowIcon(windows.size());
         updateWindowIcon(windows.size());
         currentWindow = windows.size() - 1;
@@ -794,8 +794,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //点击热搜，打开详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void clickSearchHotListener(OpenLinkRequest nameValue) {
-        String name = nameValue.getName();
+    public void clickSearchHotListener(OpenLinkRequest event) {
+        String name = event.getName();
         //隐藏搜索页面
         fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
@@ -829,11 +829,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void detailPageListener(DetailPageVisibility event) {
         Fragment windowFragment = windows.get(currentWindow);
-        boolean isVisual = event.getVisible();
-        detachDetailPages();
-        if (isVisual && windowFragment != null && !windowFragment.isVisible()) {
+        boolean isVisible = event.getVisible();
+        hideDetailPages();
+        if (isVisible && windowFragment != null && !windowFragment.isVisible()) {
             fragmentManager.beginTransaction().show(windowFragment).commit();
-        } else if (!isVisual && windowFragment != null && windowFragment.isVisible()) {
+        } else if (!isVisible && windowFragment != null && windowFragment.isVisible()) {
             ((DetailPageFragment) windowFragment).webView.loadUrl("about:blank");
         }
     }
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //浏览记录页面启动的监听处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void recordPageOpenStatus(RecordsPageRequest visibleBooleanValue) {
+    public void recordPageOpenStatus(RecordsPageRequest event) {
         Log.i("appLog", "recordPageOpenStatus: ");
         if (browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
@@ -971,15 +971,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //传递热搜数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showLoopSearchText(HotSearchList textValues) {
+    public void showLoopSearchText(HotSearchList event) {
         if (homePageFragment != null) {
-            homePageFragment.startSearchTips(textValues.getHotSearches(), true);
+            homePageFragment.startSearchTips(event.getHotSearches(), true);
         }
     }
 
     //详情页面刷新网页|刷新新闻
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshSiteStatus(RefreshRequest emptyHolder) {
+    public void refreshSiteStatus(RefreshRequest event) {
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         if (browserMenuFragment != null && browserMenuFragment.isVisible() && fragment != null && fragment.isVisible()) {
             Log.i("appLog", "refreshSiteStatus: 当前是在详情页点击刷新网页");
@@ -995,18 +995,18 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //删除窗口
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void removeWindow(WindowRemoved integer) {
-        int count = integer.getCounter();
-        Log.i("AppLog", "removeWindow: " + count);
+    public void removeWindow(WindowRemoved event) {
+        int index = event.getCounter();
+        Log.i("AppLog", "removeWindow: " + index);
         //从集合中删除该窗口
-        Fragment windowFragment = windows.remove(count);
-        Fragment detailFragment = detailFragmentList.remove(count);
+        Fragment windowFragment = windows.remove(index);
+        Fragment detailFragment = detailFragmentList.remove(index);
         //移除该窗口碎片 (its detail page, also when the window shows the home page)
         fragmentManager.beginTransaction().remove(windowFragment != null ? windowFragment : detailFragment).commit();
 
         if (windows.size() == 0) {
             fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
-            currentWindow = count;
+            currentWindow = index;
             //重新创建第一个窗口
             DetailPageFragment detailPageFragment = DetailPageFragment.newInstance(windows.size() + 1);
             fragmentManager.beginTransaction().add(R.id.detailPageContainer, detailPageFragment).hide(detailPageFragment).commit();
@@ -1017,11 +1017,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             updateWindowIcon(1);
             return;
         }
-        if (currentWindow >= count && currentWindow > 0) currentWindow--;
+        if (currentWindow >= index && currentWindow > 0) currentWindow--;
         if (windows.get(currentWindow) != null) {
             fragmentManager.beginTransaction().show(windows.get(currentWindow)).commit();
         } else {
-            detachDetailPages();
+            hideDetailPages();
         }
         //切换icon
         browserMenuFragment.setMultiWindowIcon(windows.size());
@@ -1031,15 +1031,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //处理点击窗口列表触发的事件,回到详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectWindowOpen(WindowSelected booleanValue) {
-        int i = booleanValue.getCount();
-        Log.i("AppLog", "selectWindowOpen: " + i);
-        currentWindow = i;
+    public void selectWindowOpen(WindowSelected event) {
+        int index = event.getCount();
+        Log.i("AppLog", "selectWindowOpen: " + index);
+        currentWindow = index;
         //关闭多窗口框
         fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         //隐藏所有详情页面
-        detachDetailPages();
-        Fragment windowFragment = windows.get(i);
+        hideDetailPages();
+        Fragment windowFragment = windows.get(index);
         if (windowFragment != null) {
             fragmentManager.beginTransaction().show(windowFragment).commit();
         }
@@ -1047,15 +1047,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //快捷搜索文字内容
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setSearchText(SearchTextRequest textValue) {
-        String title = textValue.getTitle();
+    public void setSearchText(SearchTextRequest event) {
+        String title = event.getTitle();
         fragmentManager.beginTransaction().show(searchPageFragment).commit();
         searchPageFragment.setSearchText(title);
     }
 
     //设置页面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void settingListener(SettingsPageRequest o) {
+    public void settingListener(SettingsPageRequest event) {
         if (browserMenuFragment.isVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
@@ -1065,19 +1065,19 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //夜间/日间模式监听开关
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void toggleModeListener(NightModeChange o) {
-        boolean isNightMode = o.getChecked();
+    public void toggleModeListener(NightModeChange event) {
+        boolean isNightMode = event.getChecked();
         Log.i("appLog", "toggleModeListener: " + isNightMode);
         if (browserMenuFragment != null) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
         }
         if (isNightMode) {
-            textView = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
-            addContentView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            nightModeMask = (TextView) LayoutInflater.from(activity).inflate(R.layout.night_mode_mask, null, false);
+            addContentView(nightModeMask, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            if (textView != null) {
+            if (nightModeMask != null) {
                 Log.i("appLog", "toggleModeListener:取消夜模式 ");
-                textView.setVisibility(View.GONE);
+                nightModeMask.setVisibility(View.GONE);
             }
         }
         SharedPrefs.open(this, "nightAndDayMode").put("isNightMode", isNightMode);
@@ -1096,9 +1096,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //接收从主页跳转到详情页的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goToDetail(DetailPageRequest labelValue) {
-        String url = labelValue.getLabel();
-        detachDetailPages();
+    public void goToDetail(DetailPageRequest event) {
+        String url = event.getLabel();
+        hideDetailPages();
         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
         detailFragment.setRequestUrl(url);
         fragmentManager.beginTransaction().show(detailFragment).show(detailFragment).commit();
@@ -1109,8 +1109,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //主页禁用/启用 下滑展示横向频道列表监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void homePageSlideStatus(HomeSlideChange booleanValue) {
-        boolean canBeSlide = booleanValue.getEnabled();
+    public void homePageSlideStatus(HomeSlideChange event) {
+        boolean canBeSlide = event.getEnabled();
         if (!canBeSlide) homePageFragment.setExpanded(false);
     }
 
