@@ -23,8 +23,8 @@ public class BaseWebView extends WebView {
         initSettings();
     }
 
-    public BaseWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initSettings();
     }
 

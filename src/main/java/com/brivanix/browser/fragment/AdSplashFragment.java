@@ -51,12 +51,12 @@ public class AdSplashFragment extends Fragment {
         LinearLayout container = view.findViewById(R.id.container);
         if (adView != null) {
             //广告宽度铺满，高度为屏幕宽度的 0.9 倍
-            int containerWith = DensityUtils.getScreenWidth(getContext());
+            int screenWidth = DensityUtils.getScreenWidth(getContext());
             // Inserted at index 0, so it sits above any children in the layout. The height comes
             // from the screen width: a 1080 px screen gives 972 px.
             container.addView(adView, 0, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            (int) (containerWith * 0.9))
+                            (int) (screenWidth * 0.9))
             );
         }
     }

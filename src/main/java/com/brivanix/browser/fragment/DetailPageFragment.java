@@ -298,8 +298,8 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         }
         WebViewClient webViewClient = new WebViewClient() {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean isReload) {
-                super.doUpdateVisitedHistory(webView, s, isReload);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 // The flag is set before each loadUrl in setRequestUrl, so the first history
                 // update after a new request wipes earlier entries and Back does not return to the
                 // previous site; it is cleared here so later in-page navigation keeps its history.
@@ -310,8 +310,8 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressBar.setVisibility(View.GONE);
                 refresh.setImageResource(R.mipmap.refresh);
                 // Level 0 marks the button as reload and level 1 as stop; the click handler reads
@@ -321,8 +321,8 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 if (TextUtils.isEmpty(webView.getTitle())) {
                     siteTitle.setText("网页加载中...");
                 } else {
@@ -411,15 +411,15 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 Log.i("TAG", "onReceivedTitle:" +
-                        "title: " + s + "url:" + webView.getUrl());
+                        "title: " + title + "url:" + webView.getUrl());
                 // A title is recorded only when the current URL is not about:blank; getUrl()
                 // returning null here would throw, since equals is called on it.
-                if (!TextUtils.isEmpty(s) && DetailPageFragment.this.webView != null&&!DetailPageFragment.this.webView.getUrl().equals("about:blank")) {
+                if (!TextUtils.isEmpty(title) && DetailPageFragment.this.webView != null&&!DetailPageFragment.this.webView.getUrl().equals("about:blank")) {
                     DatabaseHelper.getDatabase(getContext());
-                    DatabaseHelper.addHistory(s, DetailPageFragment.this.webView.getUrl()).execute();
-                    siteTitle.setText(s);
+                    DatabaseHelper.addHistory(title, DetailPageFragment.this.webView.getUrl()).execute();
+                    siteTitle.setText(title);
                 } else if (URLUtil.isNetworkUrl(webView.getUrl())) {
                     DatabaseHelper.getDatabase(getContext());
                     DatabaseHelper.addHistory(webView.getUrl(), webView.getUrl()).execute();

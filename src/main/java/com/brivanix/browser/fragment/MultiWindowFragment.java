@@ -138,9 +138,9 @@ public class MultiWindowFragment extends BaseFragment {
         }
     }
 
-    public void replaceWindowImage(int oldWindowId, Bitmap windowBitmap) {
-        // oldWindowId is a 0-based index here. An index outside 0 to size - 1 throws.
-        windowBitmaps.set(oldWindowId, windowBitmap);
+    public void replaceWindowImage(int windowIndex, Bitmap windowBitmap) {
+        // windowIndex is a 0-based index here. An index outside 0 to size - 1 throws.
+        windowBitmaps.set(windowIndex, windowBitmap);
         windowAdapter.notifyDataSetChanged();
     }
 

@@ -70,10 +70,10 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String ur) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning false lets the WebView load every link itself instead of handing it to
                 // another app.
-                Log.i("TAG", "AdshouldOverrideUrlLoading: url" + ur);
+                Log.i("TAG", "AdshouldOverrideUrlLoading: url" + url);
                 return false;
             }
         };
@@ -120,12 +120,12 @@ public class AdActivity extends BaseActivity {
 
         String url = intent.getStringExtra("url");
         boolean isRealUrl = URLUtil.isNetworkUrl(url);
-        boolean isKeyword = UrlHelper.isLikelyUrl(url);
+        boolean isLikelyUrl = UrlHelper.isLikelyUrl(url);
 
         if (isRealUrl) {
             webView.loadUrl(url);
         } else {
-            if (isKeyword) {
+            if (isLikelyUrl) {
                 webView.loadUrl("http://" + url);
             }
         }

@@ -215,14 +215,14 @@ public class OtherDetailActivity extends BaseActivity {
         // 设置WebView监听
         WebViewClient client = new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -296,26 +296,26 @@ public class OtherDetailActivity extends BaseActivity {
         WebChromeClient chromeClient = new WebChromeClient() {
             // 开启网页使用地理位置
             @Override
-            public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissionsCallback callback) {
-                Log.i("appLog", "onGeolocationPermissionsShowPrompt: " + s);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+                Log.i("appLog", "onGeolocationPermissionsShowPrompt: " + origin);
                 // The dialog can't be cancelled, so the callback is always answered. The last
                 // argument false means the choice isn't kept and the origin is asked again next
                 // time.
                 new AlertDialog.Builder(activity)
                         .setTitle("位置权限")
-                        .setMessage(s + " 请求获取您的位置信息")
+                        .setMessage(origin + " 请求获取您的位置信息")
                         .setCancelable(false)
                         .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, false, false);
+                                callback.invoke(origin, false, false);
                                 dialog.dismiss();
                             }
                         })
                         .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(s, true, false);
+                                callback.invoke(origin, true, false);
                                 dialog.dismiss();
                             }
                         })
@@ -324,18 +324,18 @@ public class OtherDetailActivity extends BaseActivity {
 
             // 设置加载进度
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (progressBar != null) {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
             // 设置当前页面标题
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
                 if (titleText != null) {
-                    titleText.setText(s);
+                    titleText.setText(title);
                 }
             }
 
@@ -358,9 +358,9 @@ public class OtherDetailActivity extends BaseActivity {
             // 注册下载完成的广播接收器: one for all downloads, unregistered in onDestroy.
             if (receiver == null) {
                 receiver = new DownloadCompleteReceiver();
-                IntentFilter localIntentFilter = new IntentFilter();
-                localIntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                activity.registerReceiver(receiver, localIntentFilter);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                activity.registerReceiver(receiver, filter);
             }
 
         } else {
