@@ -268,7 +268,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         return detailPageFragment;
     }
 
-    private final boolean enableFlag = false;
+    private final boolean displayZoomControls = false;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
@@ -280,7 +280,7 @@ public class DetailPageFragment extends BaseFragment implements EasyPermissions.
         settings.setTextZoom(100);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
-        settings.setDisplayZoomControls(enableFlag);
+        settings.setDisplayZoomControls(displayZoomControls);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(true);
