@@ -39,10 +39,6 @@ public class AdvancedSettingActivity extends BaseActivity {
     TextView titleText;
     @BindView(R.id.listView)
     ListView listView;
-    /**
-     * Read from the night-mode setting in onCreate; picks the title and list text colours.
-     */
-    private boolean nightMode2;
 
     private boolean adFilterEnabled,forceZoomEnabled;
     private String userAgent;
@@ -59,12 +55,11 @@ public class AdvancedSettingActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightMode2 = nightMode;
 
         initSettingList();
 
         int bgColor = getResources().getColor(R.color.appNightTextColor);
-        titleText.setTextColor(nightMode2 ? bgColor : Color.BLACK);
+        titleText.setTextColor(nightMode ? bgColor : Color.BLACK);
     }
 
     //切换状态
@@ -167,7 +162,7 @@ public class AdvancedSettingActivity extends BaseActivity {
             items.add(itemMap);
         }
 
-        adapter = new SettingAdapter(this, items,nightMode2);
+        adapter = new SettingAdapter(this, items,nightMode);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

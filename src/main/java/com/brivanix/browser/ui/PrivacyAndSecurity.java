@@ -41,7 +41,6 @@ public class PrivacyAndSecurity extends BaseActivity {
     private String rememberPwd;
     private String rememberForm;
     private String acceptCookie;
-    private boolean nightMode6;    //是否为夜间模式
 
 
     @Override
@@ -52,12 +51,11 @@ public class PrivacyAndSecurity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nightMode6 = nightMode;
         //初始化
         Resources resource = getResources();
         int textColor = resource.getColor(R.color.appNightTextColor);
         //设置标题栏的文字颜色
-        titleText.setTextColor(nightMode6 ? textColor : Color.BLACK);
+        titleText.setTextColor(nightMode ? textColor : Color.BLACK);
 
         //设置页面的各个选项
         initSettings();
@@ -98,7 +96,7 @@ public class PrivacyAndSecurity extends BaseActivity {
         }
 
         //列表初始化，设置列表项
-        settingsAdapter = new PrivacySecurityAdapter(this, settingItems, nightMode6);
+        settingsAdapter = new PrivacySecurityAdapter(this, settingItems, nightMode);
 
         //通过适配器设置数据并显示
         listView.setAdapter(settingsAdapter);

@@ -70,10 +70,6 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
      * Set only by onActivityResult; read on back/close to decide whether to return result code 2.
      */
     private boolean settingsChanged;
-    /**
-     * Read from the night-mode setting in onCreate; picks the title and list text colours.
-     */
-    private boolean nightMode3;
     private LoadingOverlay loadingDialog;
     private UpdateDialog updateDialog;
     private VersionInfoBean versionInfo;
@@ -325,7 +321,7 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
     public void setupList() {
         String[] settingArray = {"高级设置", "清除数据", "隐私和安全", "服务协议", "隐私政策", "意见反馈", "版本更新"};
-        SettingListAdapter settingListAdapter = new SettingListAdapter(this, settingArray, nightMode3);
+        SettingListAdapter settingListAdapter = new SettingListAdapter(this, settingArray, nightMode);
         listView.setAdapter(settingListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -436,9 +432,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // Assigned before anything else uses context; the download and install code dereferences
         // it.
         context = this;
-        nightMode3 = nightMode;
         int whiteColor = getResources().getColor(R.color.appNightTextColor);
-        settingText.setTextColor(nightMode3 ? whiteColor : Color.BLACK);
+        settingText.setTextColor(nightMode ? whiteColor : Color.BLACK);
         setupList();
     }
 
