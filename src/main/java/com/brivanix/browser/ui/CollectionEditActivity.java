@@ -32,19 +32,19 @@ public class CollectionEditActivity extends BaseActivity {
     private byte[] iconBytes;
     private String pageTitle;
     private String pageUrl;
-    private boolean nightMode4;
+    private boolean nightTheme;
 
     //设置夜间显示方式
     private void applyNightTheme() {
         int color = getResources().getColor(R.color.appNightTextColor);
         //窗口标题
-        titleText.setTextColor(nightMode4 ? color : Color.BLACK);
+        titleText.setTextColor(nightTheme ? color : Color.BLACK);
         //确认按钮
-        confirmBtn.setTextColor(nightMode4 ? color : Color.BLACK);
+        confirmBtn.setTextColor(nightTheme ? color : Color.BLACK);
         //标题输入框
-        titleEditText.setTextColor(nightMode4 ? color : Color.BLACK);
+        titleEditText.setTextColor(nightTheme ? color : Color.BLACK);
         //网址输入框
-        urlEditText.setTextColor(nightMode4 ? color : Color.BLACK);
+        urlEditText.setTextColor(nightTheme ? color : Color.BLACK);
     }
 
     @OnClick({R.id.back, R.id.confirmBtn})
