@@ -58,8 +58,8 @@ public class AdvancedSettingActivity extends BaseActivity {
 
         initSettingList();
 
-        int bgColor = getResources().getColor(R.color.appNightTextColor);
-        titleText.setTextColor(nightMode ? bgColor : Color.BLACK);
+        int nightTextColor = getResources().getColor(R.color.appNightTextColor);
+        titleText.setTextColor(nightMode ? nightTextColor : Color.BLACK);
     }
 
     //切换状态

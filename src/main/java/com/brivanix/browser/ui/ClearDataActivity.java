@@ -169,14 +169,14 @@ public class ClearDataActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int bgColor = getResources().getColor(R.color.appNightTextColor);
-        Drawable clearAllBackground1 = getResources().getDrawable(R.drawable.clear_all_data_btn_night);
-        Drawable clearAllBackground2 = getResources().getDrawable(R.drawable.clear_all_data_btn);
+        int nightTextColor = getResources().getColor(R.color.appNightTextColor);
+        Drawable clearAllNightBackground = getResources().getDrawable(R.drawable.clear_all_data_btn_night);
+        Drawable clearAllDayBackground = getResources().getDrawable(R.drawable.clear_all_data_btn);
 
         // These views are read before initClearList, so binding must already have run inside
         // super.onCreate.
-        titleText.setTextColor(nightMode ? bgColor : Color.BLACK);
-        clearAll.setBackground(nightMode ? clearAllBackground1 : clearAllBackground2);
+        titleText.setTextColor(nightMode ? nightTextColor : Color.BLACK);
+        clearAll.setBackground(nightMode ? clearAllNightBackground : clearAllDayBackground);
 
         initClearList();
     }

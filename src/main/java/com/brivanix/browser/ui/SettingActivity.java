@@ -432,8 +432,8 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
         // Assigned before anything else uses context; the download and install code dereferences
         // it.
         context = this;
-        int whiteColor = getResources().getColor(R.color.appNightTextColor);
-        settingText.setTextColor(nightMode ? whiteColor : Color.BLACK);
+        int nightTextColor = getResources().getColor(R.color.appNightTextColor);
+        settingText.setTextColor(nightMode ? nightTextColor : Color.BLACK);
         setupList();
     }
 
