@@ -84,7 +84,7 @@ public class ClearDataActivity extends BaseActivity {
                         clearSavedPasswords();
                         break;
                     case 2:
-                        clearFormData2();
+                        clearFormData();
                         break;
                     case 3:
                         clearCookies();
@@ -115,7 +115,7 @@ public class ClearDataActivity extends BaseActivity {
     }
 
     //清除表单填写数据
-    public void clearFormData2() {
+    public void clearFormData() {
         WebViewDatabase.getInstance(this).clearFormData();
         Toast.makeText(this, "清除表单数据成功！", Toast.LENGTH_SHORT).show();
     }
