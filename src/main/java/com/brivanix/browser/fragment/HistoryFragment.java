@@ -192,7 +192,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     public interface SelectionListener {
-        void onSelectionChanged(List selectedItems, int unSelectedItems);
+        void onSelectionChanged(List items, int itemCount);
     }
 
     private SelectionListener selectionListener;
@@ -211,9 +211,9 @@ public class HistoryFragment extends BaseFragment {
     /**
      * The parameter controls edit mode itself, not whether all items are checked.
      */
-    public void setEditMode(boolean checkedAll) {
-        editMode = checkedAll;
-        historyAdapter.setCheckMode(checkedAll);
+    public void setEditMode(boolean enabled) {
+        editMode = enabled;
+        historyAdapter.setCheckMode(enabled);
         historyAdapter.notifyDataSetChanged();
     }
 }
