@@ -84,7 +84,7 @@ public class CollectionFragment extends BaseFragment {
                     String name = (String) collectionItems.get(i).get("name");
                     String url = (String) collectionItems.get(i).get("url");
                     byte[] icon = (byte[]) collectionItems.get(i).get("icon");
-                    collectionItemBeans.add(new CollectionItemBean(false, (int) id, name, url, icon));
+                    collectionItemBeans.add(new CollectionItemBean(false, id, name, url, icon));
                     Log.i("appLog", "onResult: id:" + id + " name: " + name + " url: " + url + " icon: " + Arrays.toString(icon));
                 }
                 items.clear();

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -96,7 +95,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.Sear
     @SuppressLint("ResourceAsColor")
     public void bindHolder(SearchHotViewHolder holder, final int position){
         //设置整条item的点击事件
-        ((LinearLayout) holder.itemView).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //将点击事件传递给接口
