@@ -102,8 +102,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.Sear
                 listener.onItemClick(v, position);
             }
         });
-        String titletext = data.get(position).getTitle();
-        holder.title.setText(titletext);
+        holder.title.setText(data.get(position).getTitle());
         holder.title.setTextColor(nightMode ? nightTextColor : Color.BLACK);
 
         // Visibility is set in both branches because recycled holders keep the previous row's
