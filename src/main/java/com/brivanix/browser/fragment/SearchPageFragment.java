@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -216,7 +217,7 @@ public class SearchPageFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard's search action comes without a KeyEvent. Empty input is consumed
                 // but does nothing.
-                if (actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (hasText && !inputText.trim().isEmpty()) {
                         // Trimming happens only at submit time, so history stores the trimmed
                         // text. A query of only spaces is not submitted.

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindColor;
@@ -296,7 +297,7 @@ public class CollectionAndHistoryActivity extends BaseActivity {
         collectionFragment = CollectionFragment.newInstance(false);
         historyFragment = HistoryFragment.newInstance(false);
         Fragment[] fragments = {collectionFragment, historyFragment};
-        CollectionPagerAdapter adapter = new CollectionPagerAdapter(getSupportFragmentManager(), 1, fragments);
+        CollectionPagerAdapter adapter = new CollectionPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, fragments);
         recordViewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(recordViewPager);
 
