@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void detailPageTitleBarIconListener(PageLoadingChange event) {
-        boolean isLoadFinish = event.getActive();
+        boolean isLoading = event.getLoading();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
-        if (isLoadFinish) {
+        if (isLoading) {
             nextIcon.setImageResource(R.mipmap.cancel);
             nextIcon.setTag(R.id.nextIcon, 2);
         } else {
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //授权页面结束按钮监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void GrantFragmentBtnListener(GrantChoice event) {
-        boolean isAgree = event.getSelected();
+        boolean isAgree = event.getAgreed();
         if (isAgree) {
             SharedPrefs preferences = SharedPrefs.open(this, "setting_file");
             preferences.put("isFirstLaunchApp", false);
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //广告开关监听
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adFilterChangeListen(AdFilterChange event) {
-        boolean isEnabled = event.getToggled();
+        boolean isEnabled = event.getEnabled();
         for (DetailPageFragment detailPageFragment : detailFragmentList) {
             if (detailPageFragment != null)
                 detailPageFragment.setAdFilterEnabled(isEnabled);
@@ -795,12 +795,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //点击热搜，打开详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void clickSearchHotListener(OpenLinkRequest event) {
-        String name = event.getName();
+        String url = event.getUrl();
         //隐藏搜索页面
         fragmentManager.beginTransaction().hide(searchPageFragment).commit();
         DetailPageFragment fragment = detailFragmentList.get(currentWindow);
         fragmentManager.beginTransaction().show(fragment).commit();
-        fragment.setRequestUrl(name);
+        fragment.setRequestUrl(url);
     }
 
     //收藏网页
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             browserMenuFragment = BrowserMenuFragment.newInstance();
             fragmentManager.beginTransaction().add(android.R.id.content, browserMenuFragment).show(browserMenuFragment).commit();
         }
-        if (browserMenuFragment.isAdded() && event.getPinned()) {
+        if (browserMenuFragment.isAdded() && event.getVisible()) {
             fragmentManager.beginTransaction().show(browserMenuFragment).commit();
             DetailPageFragment fragment = detailFragmentList.get(currentWindow);
             if (browserMenuFragment != null && fragment != null && fragment.isVisible()) {
@@ -923,7 +923,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 browserMenuFragment.applyNightMode(true);
             }
         }
-        if (browserMenuFragment.isAdded() && !event.getPinned()) {
+        if (browserMenuFragment.isAdded() && !event.getVisible()) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commit();
         }
     }
@@ -931,14 +931,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //多窗口显示开关
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void multiWindowListener(MultiWindowVisibility event) {
-        Log.i("AppLog", "multiWindowListener: 接收多窗口事件" + event.getExpanded());
+        Log.i("AppLog", "multiWindowListener: 接收多窗口事件" + event.getVisible());
         if (browserMenuFragment != null && browserMenuFragment.isVisible())
             fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
         if (multiWindowFragment == null) {
             multiWindowFragment = MultiWindowFragment.newInstance();
             fragmentManager.beginTransaction().add(android.R.id.content, multiWindowFragment).show(multiWindowFragment).commitNow();
         }
-        if (multiWindowFragment.isAdded() && event.getExpanded()) {
+        if (multiWindowFragment.isAdded() && event.getVisible()) {
             fragmentManager.beginTransaction().show(multiWindowFragment).commit();
             DetailPageFragment fragment = detailFragmentList.get(currentWindow);
             if (fragment.isVisible()) {
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
         }
 
-        if (multiWindowFragment.isAdded() && !event.getExpanded()) {
+        if (multiWindowFragment.isAdded() && !event.getVisible()) {
             fragmentManager.beginTransaction().hide(multiWindowFragment).commit();
         }
     }
@@ -996,7 +996,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //删除窗口
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void removeWindow(WindowRemoved event) {
-        int index = event.getCounter();
+        int index = event.getIndex();
         Log.i("AppLog", "removeWindow: " + index);
         //从集合中删除该窗口
         Fragment windowFragment = windows.remove(index);
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //处理点击窗口列表触发的事件,回到详情页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectWindowOpen(WindowSelected event) {
-        int index = event.getCount();
+        int index = event.getIndex();
         Log.i("AppLog", "selectWindowOpen: " + index);
         currentWindow = index;
         //关闭多窗口框
@@ -1048,9 +1048,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //快捷搜索文字内容
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSearchText(SearchTextRequest event) {
-        String title = event.getTitle();
+        String url = event.getUrl();
         fragmentManager.beginTransaction().show(searchPageFragment).commit();
-        searchPageFragment.setSearchText(title);
+        searchPageFragment.setSearchText(url);
     }
 
     //设置页面
@@ -1066,7 +1066,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //夜间/日间模式监听开关
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toggleModeListener(NightModeChange event) {
-        boolean isNightMode = event.getChecked();
+        boolean isNightMode = event.getNightMode();
         Log.i("appLog", "toggleModeListener: " + isNightMode);
         if (browserMenuFragment != null) {
             fragmentManager.beginTransaction().hide(browserMenuFragment).commitNow();
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     //接收从主页跳转到详情页的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void goToDetail(DetailPageRequest event) {
-        String url = event.getLabel();
+        String url = event.getUrl();
         hideDetailPages();
         DetailPageFragment detailFragment = detailFragmentList.get(currentWindow);
         detailFragment.setRequestUrl(url);

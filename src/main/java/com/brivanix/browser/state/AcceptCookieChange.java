@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one boolean, set once in the constructor.
+ * Holds whether cookies are accepted, set once in the constructor.
  */
 public class AcceptCookieChange {
-    private boolean flag;
+    private boolean accept;
 
-    public AcceptCookieChange(boolean flag) {
-        this.flag = flag;
+    public AcceptCookieChange(boolean accept) {
+        this.accept = accept;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one toggled boolean, set at construction and read back unchanged.
+ * Holds whether the ad filter is on, set at construction and read back unchanged.
  */
 public class AdFilterChange {
-    private boolean toggled;
+    private boolean enabled;
 
-    public AdFilterChange(boolean toggled) {
-        this.toggled = toggled;
+    public AdFilterChange(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public boolean getToggled() {
-        return toggled;
+    public boolean getEnabled() {
+        return enabled;
     }
 }

@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one int, set once in the constructor.
+ * Holds the number of windows open, set once in the constructor.
  */
 public class AddWindowRequest {
-    private int number;
+    private int windowCount;
 
-    public AddWindowRequest(int number) {
-        this.number = number;
+    public AddWindowRequest(int windowCount) {
+        this.windowCount = windowCount;
     }
 }

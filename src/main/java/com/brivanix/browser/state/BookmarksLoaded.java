@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one locked boolean, final, so it never changes after construction.
+ * Holds whether any bookmark exists, final, so it never changes after construction.
  */
 public class BookmarksLoaded {
-    private final boolean locked;
+    private final boolean hasItems;
 
-    public BookmarksLoaded(boolean locked) {
-        this.locked = locked;
+    public BookmarksLoaded(boolean hasItems) {
+        this.hasItems = hasItems;
     }
 
-    public boolean getLocked() {
-        return locked;
+    public boolean getHasItems() {
+        return hasItems;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one label string, stored as given and returned unchanged.
+ * Holds the typed text or URL to open, stored as given and returned unchanged.
  */
 public class DetailPageRequest {
-    private String label;
+    private String url;
 
-    public DetailPageRequest(String label) {
-        this.label = label;
+    public DetailPageRequest(String url) {
+        this.url = url;
     }
 
-    public String getLabel() {
-        return label;
+    public String getUrl() {
+        return url;
     }
 }

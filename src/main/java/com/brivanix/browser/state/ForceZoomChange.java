@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one muted boolean, set once in the constructor.
+ * Holds whether force zoom is on, set once in the constructor.
  */
 public class ForceZoomChange {
-    private boolean muted;
+    private boolean enabled;
 
-    public ForceZoomChange(boolean muted) {
-        this.muted = muted;
+    public ForceZoomChange(boolean enabled) {
+        this.enabled = enabled;
     }
 }

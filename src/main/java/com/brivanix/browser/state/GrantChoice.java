@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one selected boolean, set at construction and read back unchanged.
+ * Holds whether the user agreed, set at construction and read back unchanged.
  */
 public class GrantChoice {
-    private boolean selected;
+    private boolean agreed;
 
-    public GrantChoice(boolean selected) {
-        this.selected = selected;
+    public GrantChoice(boolean agreed) {
+        this.agreed = agreed;
     }
 
-    public boolean getSelected() {
-        return selected;
+    public boolean getAgreed() {
+        return agreed;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one readonly boolean, final, so it never changes after construction.
+ * Holds whether any history exists, final, so it never changes after construction.
  */
 public class HistoryLoaded {
-    private final boolean readonly;
+    private final boolean hasItems;
 
-    public HistoryLoaded(boolean readonly) {
-        this.readonly = readonly;
+    public HistoryLoaded(boolean hasItems) {
+        this.hasItems = hasItems;
     }
 
-    public boolean getReadonly() {
-        return readonly;
+    public boolean getHasItems() {
+        return hasItems;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one pinned boolean, set at construction and read back unchanged.
+ * Holds whether the menu is shown, set at construction and read back unchanged.
  */
 public class MenuVisibility {
-    private boolean pinned;
+    private boolean visible;
 
-    public MenuVisibility(boolean pinned) {
-        this.pinned = pinned;
+    public MenuVisibility(boolean visible) {
+        this.visible = visible;
     }
 
-    public boolean getPinned() {
-        return pinned;
+    public boolean getVisible() {
+        return visible;
     }
 }

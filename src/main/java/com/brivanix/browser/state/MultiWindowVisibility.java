@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one expanded boolean, set at construction and read back unchanged.
+ * Holds whether the window list is shown, set at construction and read back unchanged.
  */
 public class MultiWindowVisibility {
-    private boolean expanded;
+    private boolean visible;
 
-    public MultiWindowVisibility(boolean expanded) {
-        this.expanded = expanded;
+    public MultiWindowVisibility(boolean visible) {
+        this.visible = visible;
     }
 
-    public boolean getExpanded() {
-        return expanded;
+    public boolean getVisible() {
+        return visible;
     }
 }

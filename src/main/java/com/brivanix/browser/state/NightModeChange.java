@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one checked boolean, set at construction and read back unchanged.
+ * Holds whether night mode is on, set at construction and read back unchanged.
  */
 public class NightModeChange {
-    private boolean checked;
+    private boolean nightMode;
 
-    public NightModeChange(boolean checked) {
-        this.checked = checked;
+    public NightModeChange(boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
-    public boolean getChecked() {
-        return checked;
+    public boolean getNightMode() {
+        return nightMode;
     }
 }

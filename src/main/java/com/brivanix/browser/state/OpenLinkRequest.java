@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one name fixed at construction; the final field cannot be reassigned.
+ * Holds the URL to open, fixed at construction; the final field cannot be reassigned.
  */
 public class OpenLinkRequest {
-    private final String name;
+    private final String url;
 
-    public OpenLinkRequest(String name) {
-        this.name = name;
+    public OpenLinkRequest(String url) {
+        this.url = url;
     }
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 }

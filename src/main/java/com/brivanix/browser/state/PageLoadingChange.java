@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one active boolean, set at construction and read back unchanged.
+ * Holds whether the page is loading, set at construction and read back unchanged.
  */
 public class PageLoadingChange {
-    private boolean active;
+    private boolean loading;
 
-    public PageLoadingChange(boolean active) {
-        this.active = active;
+    public PageLoadingChange(boolean loading) {
+        this.loading = loading;
     }
 
-    public boolean getActive() {
-        return active;
+    public boolean getLoading() {
+        return loading;
     }
 }

@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one hidden boolean, set once in the constructor.
+ * Holds whether to open the history and bookmarks page, set once in the constructor.
  */
 public class RecordsPageRequest {
-    private boolean hidden;
+    private boolean open;
 
-    public RecordsPageRequest(boolean hidden) {
-        this.hidden = hidden;
+    public RecordsPageRequest(boolean open) {
+        this.open = open;
     }
 }

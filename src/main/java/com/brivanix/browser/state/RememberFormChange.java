@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one frozen boolean, set once in the constructor.
+ * Holds whether form data is remembered, set once in the constructor.
  */
 public class RememberFormChange {
-    private boolean frozen;
+    private boolean remember;
 
-    public RememberFormChange(boolean frozen) {
-        this.frozen = frozen;
+    public RememberFormChange(boolean remember) {
+        this.remember = remember;
     }
 }

@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one dirty boolean, set once in the constructor.
+ * Holds whether passwords are remembered, set once in the constructor.
  */
 public class RememberPasswordChange {
-    private boolean dirty;
+    private boolean remember;
 
-    public RememberPasswordChange(boolean dirty) {
-        this.dirty = dirty;
+    public RememberPasswordChange(boolean remember) {
+        this.remember = remember;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one title string, stored as given and returned unchanged.
+ * Holds the page URL to edit in the search box, stored as given and returned unchanged.
  */
 public class SearchTextRequest {
-    private String title;
+    private String url;
 
-    public SearchTextRequest(String title) {
-        this.title = title;
+    public SearchTextRequest(String url) {
+        this.url = url;
     }
 
-    public String getTitle() {
-        return title;
+    public String getUrl() {
+        return url;
     }
 }

@@ -1,12 +1,12 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one text string, stored as given, null included.
+ * Holds the user agent, stored as given, null included.
  */
 public class UserAgentChange {
-    private String text;
+    private String userAgent;
 
-    public UserAgentChange(String text) {
-        this.text = text;
+    public UserAgentChange(String userAgent) {
+        this.userAgent = userAgent;
     }
 }

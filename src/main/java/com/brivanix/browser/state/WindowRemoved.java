@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one int counter, set at construction and read through getCounter.
+ * Holds the index of the removed window, set at construction and read through getIndex.
  */
 public class WindowRemoved {
-    private int counter;
+    private int index;
 
-    public WindowRemoved(int counter) {
-        this.counter = counter;
+    public WindowRemoved(int index) {
+        this.index = index;
     }
 
-    public int getCounter() {
-        return counter;
+    public int getIndex() {
+        return index;
     }
 }

@@ -1,16 +1,16 @@
 package com.brivanix.browser.state;
 
 /**
- * Holds one int count, set at construction and read through getCount.
+ * Holds the index of the selected window, set at construction and read through getIndex.
  */
 public class WindowSelected {
-    private int count;
+    private int index;
 
-    public WindowSelected(int count) {
-        this.count = count;
+    public WindowSelected(int index) {
+        this.index = index;
     }
 
-    public int getCount() {
-        return count;
+    public int getIndex() {
+        return index;
     }
 }

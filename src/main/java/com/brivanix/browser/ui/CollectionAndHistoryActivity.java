@@ -263,9 +263,9 @@ public class CollectionAndHistoryActivity extends BaseActivity {
      * value is only stored for the next tab switch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void collectionTableDataListener(BookmarksLoaded lockedFlag) {
-        Log.i("appLog", "collectionTableDataListener: " + lockedFlag.getLocked());
-        hasCollectionItems = lockedFlag.getLocked();
+    public void collectionTableDataListener(BookmarksLoaded event) {
+        Log.i("appLog", "collectionTableDataListener: " + event.getHasItems());
+        hasCollectionItems = event.getHasItems();
         if (hasCollectionItems && currentTab == 0) {
             setEditTextState(false);
         } else if (currentTab == 0) {
@@ -279,9 +279,9 @@ public class CollectionAndHistoryActivity extends BaseActivity {
      * stored otherwise.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void historyTableDataListener(HistoryLoaded readonlyFlag) {
-        Log.i("appLog", "historyTableDataListener: " + readonlyFlag.getReadonly());
-        hasHistoryItems = readonlyFlag.getReadonly();
+    public void historyTableDataListener(HistoryLoaded event) {
+        Log.i("appLog", "historyTableDataListener: " + event.getHasItems());
+        hasHistoryItems = event.getHasItems();
         if (hasHistoryItems && currentTab == 1) {
             setEditTextState(false);
         } else if (currentTab == 1) {
