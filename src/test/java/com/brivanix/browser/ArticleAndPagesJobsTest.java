@@ -96,7 +96,7 @@ public class ArticleAndPagesJobsTest extends AppTestSupport {
     }
 
     /**
-     * Job 21 and issue 8: a download asks for the storage permission and starts once the user
+     * Job 21: a download asks for the storage permission and starts once the user
      * grants it (the activity forwards the result to EasyPermissions).
      */
     @Test
